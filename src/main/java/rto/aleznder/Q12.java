@@ -1,0 +1,558 @@
+package rto.aleznder;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Quiz screen for question 12. It reads the running score from "12num" and a question offset from
+ * "sq", and passes "13num" and "sq" on to Q13.
+ */
+public class Q12 extends Activity {
+	Button exitButton;
+	Button optionButton1, optionButton2, optionButton3, nextButton;
+	Button bottomButton1, bottomButton2, bottomButton3;
+	qus_all questionData;
+	SqlLiteDbHelper dbHelper;
+	Typeface custom_font;
+	TextView questionText;
+	TextView scoreText;
+	TextView timerText;
+	TextView numberText;
+	Gallery topGallery, resultGallery;
+	TextView resultText, contactText;
+	Animation anim;
+	int currentScore;
+	int elapsedTicks;
+	int hideCountdown;
+	/**
+	 * Countdown start. It is shown before being decremented, so the first tick displays 48 and the
+	 * timeout fires on the 48th tick.
+	 */
+	int secondsLeft = 48;
+	Toast myToast;
+
+	{
+		dbHelper = new SqlLiteDbHelper(this);
+
+	}
+
+	@SuppressLint("ParserError")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.qustion1);
+
+		exitButton = (Button) findViewById(R.id.button5);
+
+		optionButton1 = (Button) findViewById(R.id.button2);
+		optionButton2 = (Button) findViewById(R.id.button3);
+		optionButton3 = (Button) findViewById(R.id.button1);
+		nextButton = (Button) findViewById(R.id.button4);
+		topGallery = (Gallery) findViewById(R.id.gallery1);
+		resultGallery = (Gallery) findViewById(R.id.gallery2);
+		bottomButton1 = (Button) findViewById(R.id.Button02);
+		bottomButton2 = (Button) findViewById(R.id.Button01);
+		bottomButton3 = (Button) findViewById(R.id.button6);
+		timerText = (TextView) findViewById(R.id.textView3);
+		numberText = (TextView) findViewById(R.id.textView4);
+		scoreText = (TextView) findViewById(R.id.textView6);
+		resultText = (TextView) findViewById(R.id.textView2);
+		numberText.setText("12");
+		resultText.setVisibility(View.INVISIBLE);
+
+		Intent getIntent = getIntent();
+		// The score carried in from the previous screen. Each answer handler starts from this
+		// value, so one question adds at most 1.
+		final int previousScore = getIntent.getIntExtra("12num", 0);
+		int question = getIntent.getIntExtra("sq", 0);
+		// A missing or zero offset is treated as 14. This lets an offset reduced modulo 14 to 0
+		// still map to a row.
+		if (question == 0) {
+			question = 14;
+		}
+		// Database row key. For example, sq 2 gives row 156 and sq 0 gives row 168.
+		int dbQuestion = 154 + question;
+		currentScore = previousScore;
+		scoreText.setText(String.valueOf(previousScore) + "/15");
+
+		if (dbQuestion == 156)
+			topGallery.setBackgroundResource(R.drawable.n78);
+
+		if (dbQuestion == 158)
+			topGallery.setBackgroundResource(R.drawable.n79);
+
+		questionText = (TextView) findViewById(R.id.textView1);
+		custom_font = Typeface.createFromAsset(getAssets(),
+				"fonts/font1.ttf");
+
+		questionText.setTypeface(custom_font, Typeface.BOLD);
+		optionButton1.setTypeface(custom_font);
+		optionButton2.setTypeface(custom_font);
+		optionButton3.setTypeface(custom_font);
+
+		dbHelper = new SqlLiteDbHelper(this);
+
+		try {
+
+			// The database is copied from assets before it is opened. An IOException is only
+			// logged, and opening still proceeds.
+			dbHelper.CopyDataBaseFromAsset();
+
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+
+		int i = 0;
+
+		final int temp = dbQuestion;
+
+		dbHelper.openDataBase();
+
+		questionData = new qus_all();
+
+		questionData = dbHelper.Get_ContactDetails(String
+				.valueOf(temp));
+		String str = "";
+		char[] arr = questionData.qus_list.toString().toCharArray();
+
+		// Drop digits at positions 3 to 5 of the question text
+		for (i = 0; i < arr.length; i++) {
+
+			// Indices 3, 4 and 5 only. Character codes 48 to 57 are '0' to '9', so "abc123def"
+			// becomes "abcdef".
+			if ((2 < i && i < 6)) {
+				int j = arr[i];
+
+				if (!((47 < j && j < 58)))
+					str += arr[i];
+
+			} else {
+				str += arr[i];
+			}
+
+		}
+
+		questionText.setText(questionData.qus_list + " "
+				+ questionData.option1 + "\n" + questionData.option2 + "\n"
+				+ questionData.option3 + "\n" + questionData.ans);
+
+		questionText.setText(str);
+
+		optionButton1.setText("A) " + questionData.option1);
+		optionButton2.setText("B) " + questionData.option2);
+		optionButton3.setText("C) " + questionData.option3);
+
+		final String answer = questionData.ans;
+
+		final Intent next = new Intent(this, Q13.class);
+
+		final Timer t = new Timer();
+
+		final Timer t1 = new Timer();
+
+		TimerTask tt = new TimerTask() {
+
+			@Override
+			public void run() {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+
+						elapsedTicks++;
+
+					}
+				});
+			}
+		};
+
+		// Ticks every 10 ms after a 1 s delay, so elapsedTicks counts roughly hundredths of a
+		// second on screen. The increment is posted to the UI thread, which is the only thread
+		// that touches it.
+		t.scheduleAtFixedRate(tt, 1000, 10);
+
+		resultGallery.setVisibility(View.INVISIBLE);
+
+		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
+
+		TimerTask tt1 = new TimerTask() {
+
+			@Override
+			public void run() {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						timerText.setText(String.valueOf(secondsLeft));
+
+						secondsLeft--;
+						// hideCountdown starts at 0 and goes negative until an answer sets it to
+						// 5. The result gallery is hidden five ticks later.
+						hideCountdown--;
+
+						if (hideCountdown == 0) {
+
+							resultGallery.setVisibility(View.INVISIBLE);
+
+						}
+
+						Animation anim = AnimationUtils.loadAnimation(
+								getApplicationContext(), R.anim.slide_in_top);
+						Animation anim1 = AnimationUtils.loadAnimation(
+								getApplicationContext(), R.anim.slide_in_bottom);
+						// The second tick shows the options, and the third tick shows the answer
+						// buttons.
+						if (secondsLeft == 47) {
+
+							topGallery.setVisibility(View.VISIBLE);
+
+							topGallery.setAnimation(anim);
+
+							optionButton1.setVisibility(View.VISIBLE);
+							optionButton2.setVisibility(View.VISIBLE);
+							optionButton3.setVisibility(View.VISIBLE);
+
+							optionButton1.setAnimation(Q12.this.anim);
+							optionButton2.setAnimation(Q12.this.anim);
+							optionButton3.setAnimation(Q12.this.anim);
+
+						}
+
+						if (secondsLeft == 46) {
+							bottomButton1.setAnimation(anim1);
+							bottomButton2.setAnimation(anim1);
+							bottomButton3.setAnimation(anim1);
+
+							bottomButton1.setVisibility(View.VISIBLE);
+							bottomButton2.setVisibility(View.VISIBLE);
+							bottomButton3.setVisibility(View.VISIBLE);
+
+						}
+
+						// On timeout the score passes through unchanged.
+						if (secondsLeft == 0) {
+							next.putExtra("13num", currentScore);
+							// Values of 15 and above are reduced modulo 14, so "sq" is always 0 to
+							// 14. For example, 237 ticks gives 237 % 14 = 13.
+							if (elapsedTicks < 15)
+								next.putExtra("sq", elapsedTicks);
+
+							else {
+
+								elapsedTicks =  elapsedTicks % 14; 
+
+								next.putExtra("sq", elapsedTicks);
+
+							}
+
+							// Both timers are cancelled so that no later tick starts Q13 a second
+							// time.
+							Q12.this.finish();
+							t1.cancel();
+							t.cancel();
+
+							startActivity(next);
+
+						}
+
+					}
+				});
+			}
+		};
+		t1.scheduleAtFixedRate(tt1, 1000, 1000);
+
+		bottomButton1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				resultGallery.setVisibility(View.VISIBLE);
+				resultGallery.startAnimation(anim);
+
+				// Every answer control is disabled so that only one answer is judged.
+				bottomButton1.setEnabled(false);
+				bottomButton2.setEnabled(false);
+				bottomButton3.setEnabled(false);
+
+				// Reduced to 0 to 13 before use. For example, 150 ticks gives 10.
+				elapsedTicks =  elapsedTicks % 14; 
+
+				hideCountdown = 5;
+
+				next.putExtra("sq", elapsedTicks);
+
+				optionButton1.setEnabled(false);
+
+				optionButton2.setEnabled(false);
+				optionButton3.setEnabled(false);
+
+				// bottomButton1 answers option A, bottomButton2 answers B, and bottomButton3
+				// answers C. Matching is by exact string equality with ans.
+				if (questionData.option1.equals(answer)) {
+
+					currentScore = previousScore + 1;
+					optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+
+				} else {
+					resultGallery.setBackgroundResource(R.drawable.wrong);
+					currentScore = previousScore;
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					if (questionData.option2.equals(answer)) {
+						optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
+
+					} else if (questionData.option3.equals(answer)) {
+						optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
+					}
+
+					// On a wrong answer, the correct option, if any, is marked green and the
+					// chosen option red.
+					optionButton1.setBackgroundResource(R.drawable.playbuttonred);
+				}
+
+				if (elapsedTicks < 15)
+					next.putExtra("sq", elapsedTicks);
+
+				else {
+
+					elapsedTicks =  elapsedTicks % 14; 
+
+					next.putExtra("sq", elapsedTicks);
+
+				}
+				next.putExtra("13num", currentScore);
+				// The timers are stopped before leaving so the timeout path cannot also fire.
+				t1.cancel();
+				t.cancel();
+
+				startActivity(next);
+				Q12.this.finish();
+			}
+		});
+
+		bottomButton2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				resultGallery.setVisibility(View.VISIBLE);
+				resultGallery.startAnimation(anim);
+
+				elapsedTicks =  elapsedTicks % 14; 
+
+				hideCountdown = 5;
+
+				next.putExtra("sq", elapsedTicks);
+
+				optionButton1.setEnabled(false);
+
+				optionButton2.setEnabled(false);
+
+				bottomButton1.setEnabled(false);
+				bottomButton2.setEnabled(false);
+				bottomButton3.setEnabled(false);
+				optionButton3.setEnabled(false);
+
+				if (questionData.option2.equals(answer)) {
+
+					currentScore = previousScore + 1;
+					optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+
+				} else {
+					resultGallery.setBackgroundResource(R.drawable.wrong);
+					currentScore = previousScore;
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					if (questionData.option1.equals(answer)) {
+						optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
+
+					} else if (questionData.option3.equals(answer)) {
+						optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
+					}
+
+					optionButton2.setBackgroundResource(R.drawable.playbuttonred);
+				}
+				if (elapsedTicks < 15)
+					next.putExtra("sq", elapsedTicks);
+
+				else {
+
+					elapsedTicks =  elapsedTicks % 14; 
+
+					next.putExtra("sq", elapsedTicks);
+
+				}
+				next.putExtra("13num", currentScore);
+
+				t1.cancel();
+				t.cancel();
+				startActivity(next);
+				Q12.this.finish();
+			}
+		});
+
+		bottomButton3.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				resultGallery.setVisibility(View.VISIBLE);
+
+				hideCountdown = 5;
+				bottomButton1.setEnabled(false);
+				bottomButton2.setEnabled(false);
+				bottomButton3.setEnabled(false);
+				resultGallery.startAnimation(anim);
+
+				elapsedTicks =  elapsedTicks % 14; 
+
+				next.putExtra("sq", elapsedTicks);
+
+				optionButton1.setEnabled(false);
+
+				optionButton2.setEnabled(false);
+				optionButton3.setEnabled(false);
+
+				if (questionData.option3.equals(answer)) {
+
+					currentScore = previousScore + 1;
+					optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+
+				} else {
+					resultGallery.setBackgroundResource(R.drawable.wrong);
+					currentScore = previousScore;
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					if (questionData.option2.equals(answer)) {
+						optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
+
+					} else if (questionData.option1.equals(answer)) {
+						optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
+					}
+
+					optionButton3.setBackgroundResource(R.drawable.playbuttonred);
+				}
+
+				if (elapsedTicks < 15)
+					next.putExtra("sq", elapsedTicks);
+
+				else {
+
+					elapsedTicks =  elapsedTicks % 14; 
+
+					next.putExtra("sq", elapsedTicks);
+
+				}
+				next.putExtra("13num", currentScore);
+
+				t1.cancel();
+				t.cancel();
+				startActivity(next);
+				Q12.this.finish();
+			}
+		});
+
+		exitButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Ends the quiz early and hands the current score to the score screen as "last".
+				Intent exit = new Intent(Q12.this, score.class);
+
+				exit.putExtra("last", currentScore);
+
+				t1.cancel();
+				t.cancel();
+
+				startActivity(exit);
+				Q12.this.finish();
+
+			}
+		});
+		nextButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+
+	}
+	/**
+	 * Back does not leave the screen; it only shows a custom toast instead.
+	 */
+	@Override
+	public void onBackPressed() {
+		try {
+			// The previous toast is cancelled first so repeated presses do not queue toasts. On
+			// the first press myToast is null, and the exception is caught.
+			myToast.cancel();
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+
+		Context context = getApplicationContext();
+		LayoutInflater inflater = getLayoutInflater();
+		myToast = new Toast(context);
+		View layout = inflater.inflate(R.layout.toast, null);
+
+		myToast.setView(layout);
+
+		myToast.setView(layout);
+
+		myToast.setGravity(Gravity.RIGHT | Gravity.TOP, 55, 40);
+
+		myToast.setDuration(Toast.LENGTH_SHORT);
+
+		myToast.show();
+		myToast.show();
+
+	}
+
+	@Override
+	protected void onStop() {
+
+		super.onStop();
+		try {
+			// Removes any toast still showing once the screen is hidden. It is null if Back was
+			// never pressed, and that exception is caught.
+			myToast.cancel();
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+}

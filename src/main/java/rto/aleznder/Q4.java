@@ -1,0 +1,456 @@
+package rto.aleznder;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Q4 extends Activity
+{
+	qus_all contacts;
+	TextView qus;
+	TextView number;
+	TextView score;
+	int scor;
+	int hide;
+	Button opt1;
+	Button opt2;
+	Button opt3;
+	Gallery im;
+	Gallery wr;
+	Button answerButton1;
+	Button answerButton2;
+	Button answerButton3;
+	Toast myToast;
+	TextView or;
+	TextView timee;
+	int TimeCounter=48;
+	Animation anim;
+	Button exit;
+	Button next;
+	int Counter;
+	Typeface custom_font;
+	SqlLiteDbHelper dbHelper= new SqlLiteDbHelper(this);
+	TextView contact; @SuppressLint("ParserError") @Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);setContentView(R.layout.qustion1);
+		exit = (Button) findViewById(R.id.button5);
+		opt1 = (Button) findViewById(R.id.button2);
+		opt2 = (Button) findViewById(R.id.button3);
+		opt3 = (Button) findViewById(R.id.button1);
+		next = (Button) findViewById(R.id.button4);
+		im= (Gallery)findViewById(R.id.gallery1);
+		wr= (Gallery)findViewById(R.id.gallery2);
+		answerButton1 = (Button) findViewById(R.id.Button02);
+		answerButton2 = (Button) findViewById(R.id.Button01);
+		answerButton3 = (Button) findViewById(R.id.button6);
+		timee=(TextView) findViewById(R.id.textView3);
+		number=(TextView) findViewById(R.id.textView4);
+		score=(TextView) findViewById(R.id.textView6);
+		or=(TextView) findViewById(R.id.textView2);
+		number.setText("4");
+		or.setVisibility(View.INVISIBLE);
+		Intent f = getIntent();
+		int new_scor=f.getIntExtra("4num", 0);
+		int a=f.getIntExtra("sq", 0);
+		if(a==0)
+			a=14;
+		// "sq" picks this screen's question: a missing or zero value counts as 14, so a runs from
+		// 43 to 56. For example, sq=2 gives question id 44 and image n22.
+		a=42+a;
+		scor=new_scor;;
+		score.setText(new_scor+"/"+"15");
+		// Only even ids from 44 to 56 get a matching image; any other id keeps the layout's
+		// default background.
+		if(a==44)
+			im.setBackgroundResource(R.drawable.n22);
+		if(a==46)
+			im.setBackgroundResource(R.drawable.n23);
+		if(a==48)
+			im.setBackgroundResource(R.drawable.n24);
+		if(a==50)
+			im.setBackgroundResource(R.drawable.n25);
+		if(a==52)
+			im.setBackgroundResource(R.drawable.n26);
+		if(a==54)
+			im.setBackgroundResource(R.drawable.n27);
+		if(a==56)
+			im.setBackgroundResource(R.drawable.n28);
+		qus = (TextView) findViewById(R.id.textView1);
+		custom_font = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
+		qus.setTypeface(custom_font, Typeface.BOLD);
+		opt1. setTypeface(custom_font);
+		opt2. setTypeface(custom_font);
+		opt3. setTypeface(custom_font);
+		dbHelper= new SqlLiteDbHelper(this);
+		try
+		{
+			dbHelper.CopyDataBaseFromAsset();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		int questionId = a;
+		dbHelper.openDataBase();
+		contacts = new qus_all();
+		contacts = dbHelper.Get_ContactDetails(questionId + "");
+		String c;
+		c=contacts.qus_list.toString();
+		char[]chara=c.toCharArray();
+		String ss="";
+		// drop digits at positions 3..5 of the question text
+		for(int iy=0;iy<chara.length;iy++)
+		{
+			if(2<iy&&iy<6)
+			{
+				// Char codes 48 to 57 are '0' to '9', so only digits at indices 3, 4 and 5 are
+				// skipped; digits anywhere else are kept.
+				int assk=chara[iy];
+				if(47<assk&&assk<58)
+				{
+
+				}
+				else
+				{
+					ss=ss+chara[iy];
+				}
+			}
+			else
+			{
+				ss=ss+chara[iy];
+			}
+
+		}
+		qus.setText(contacts.qus_list+" "+contacts.option1+"\n"+contacts.option2+"\n"+contacts.option3+"\n"+ contacts.ans);
+		// This replaces the combined text set on the line above, so the question view shows only
+		// the filtered question.
+		qus.setText(ss);
+		opt1.setText("A) "+contacts.option1);
+		opt2.setText("B) "+contacts.option2);
+		opt3.setText("C) "+contacts.option3);
+		final String ans = contacts.ans;
+		final Intent nextIntent = new Intent(this, Q5.class);
+		final Timer pm;
+		pm=new Timer();
+		// Counter rises every 10 ms after a one-second delay, so its value depends on how long the
+		// player takes. That value becomes "sq" for the next screen.
+		pm.scheduleAtFixedRate(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				// Timer tasks run off the main thread, so every change to Counter or to the views
+				// goes through runOnUiThread.
+				Q4.this.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Counter++;
+					}
+				});
+			}
+		}
+				, 1000, 10);
+		wr.setVisibility(View.INVISIBLE);
+		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
+		final Timer tm;
+		tm=new Timer();
+		// This is a once-per-second countdown from 48. The first tick shows 48 and drops to 47,
+		// which reveals the options. The next tick reveals the answer buttons, and reaching 0
+		// moves on to Q5.
+		tm.scheduleAtFixedRate(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				Q4.this.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						timee.setText(String.valueOf(TimeCounter));
+						TimeCounter--;
+						// hide starts at 0, so each tick pushes it below zero. It only reaches 0
+						// five ticks after an answer sets it to 5, and that is when the result
+						// image is hidden.
+						hide--;
+						if(hide==0)
+							wr.setVisibility(View.INVISIBLE);
+						Animation slide3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+						Animation slide4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
+						if (TimeCounter == 47)
+						{
+							im.setVisibility(View.VISIBLE);
+							im.setAnimation(slide3);
+							opt1.setVisibility(View.VISIBLE);
+							opt2.setVisibility(View.VISIBLE);
+							opt3.setVisibility(View.VISIBLE);
+							opt1.setAnimation(anim);
+							opt2.setAnimation(anim);
+							opt3.setAnimation(anim);
+						}
+						if (TimeCounter == 46)
+						{
+							answerButton1.setAnimation(slide4);
+							answerButton2.setAnimation(slide4);
+							answerButton3.setAnimation(slide4);
+							answerButton1.setVisibility(View.VISIBLE);
+							answerButton2.setVisibility(View.VISIBLE);
+							answerButton3.setVisibility(View.VISIBLE);
+						}
+						if(TimeCounter==0)
+						{
+							// On timeout the score passed on is unchanged unless an answer was
+							// already given.
+							nextIntent.putExtra("5num", scor);
+							if(Counter<15)
+								nextIntent.putExtra("sq",Counter);
+							else
+							{
+								// The remainder keeps "sq" between 0 and 13.
+								Counter%=14;
+								nextIntent.putExtra("sq", Counter);
+							}
+							// Both timers are cancelled here and in every handler before leaving,
+							// so no later tick can start a second activity.
+							Q4.this.finish();
+							tm.cancel();
+							pm.cancel();
+							startActivity(nextIntent);
+						}
+					}
+				});
+			}
+		},
+				1000, 1000);
+		answerButton1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				wr.setVisibility(View.VISIBLE);
+				wr.startAnimation(anim);
+				// Taking the remainder of Counter with 14 keeps the passed "sq" between 0 and 13.
+				Counter%=14;
+				hide=5;
+				// The buttons are disabled at once so the screen only takes one answer.
+				answerButton1.setEnabled(false);
+				answerButton2.setEnabled(false);
+				answerButton3.setEnabled(false);
+				nextIntent.putExtra("sq",Counter);
+				opt1.setEnabled(false);
+				opt2.setEnabled(false);
+				opt3.setEnabled(false);
+				if(contacts.option1.equals(ans))
+				{
+					// The score is always built from the incoming value, so it rises by at most 1
+					// on this screen.
+					scor=new_scor + 1;
+					opt1.setBackgroundResource(R.drawable.playbuttongreen);
+					wr.setBackgroundResource(R.drawable.right);
+					or.setText("Right");
+					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+				}
+				else
+				{
+					wr.setBackgroundResource(R.drawable.wrong);
+					scor=new_scor;
+					or.setText("Wrong");
+					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					// On a wrong pick, the option equal to ans is shown in green next to the red
+					// pick.
+					if(contacts.option2.equals(ans))
+						opt2.setBackgroundResource(R.drawable.playbuttongreen);
+					else if(contacts.option3.equals(ans))
+						opt3.setBackgroundResource(R.drawable.playbuttongreen);
+					opt1.setBackgroundResource(R.drawable.playbuttonred);
+				}
+				if(Counter<15)
+					nextIntent.putExtra("sq",Counter);
+				else
+				{
+					Counter%=14;
+					nextIntent.putExtra("sq",Counter);
+				}
+				nextIntent.putExtra("5num", scor);
+				tm.cancel();
+				pm.cancel();
+				startActivity(nextIntent);
+				finish();
+			}
+		});
+		answerButton2.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				wr.setVisibility(View.VISIBLE);
+				wr.startAnimation(anim);
+				Counter%=14;
+				hide=5;
+				answerButton1.setEnabled(false);
+				answerButton2.setEnabled(false);
+				answerButton3.setEnabled(false);
+				nextIntent.putExtra("sq",Counter);
+				opt1.setEnabled(false);
+				opt2.setEnabled(false);
+				opt3.setEnabled(false);
+				if(contacts.option2.equals(ans))
+				{
+					scor=new_scor + 1;
+					opt2.setBackgroundResource(R.drawable.playbuttongreen);
+					wr.setBackgroundResource(R.drawable.right);
+					or.setText("Right");
+					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+				}
+				else
+				{
+					wr.setBackgroundResource(R.drawable.wrong);
+					scor=new_scor;
+					or.setText("Wrong");
+					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					if(contacts.option1.equals(ans))
+						opt1.setBackgroundResource(R.drawable.playbuttongreen);
+					else if(contacts.option3.equals(ans))
+						opt3.setBackgroundResource(R.drawable.playbuttongreen);
+					opt2.setBackgroundResource(R.drawable.playbuttonred);
+				}
+				if(Counter<15)
+					nextIntent.putExtra("sq",Counter);
+				else
+				{
+					Counter%=14;
+					nextIntent.putExtra("sq",Counter);
+				}
+				nextIntent.putExtra("5num",scor);
+				tm.cancel();
+				pm.cancel();
+				startActivity(nextIntent);
+				finish();
+			}
+		});
+		answerButton3.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				wr.setVisibility(View.VISIBLE);
+				hide=5;
+				answerButton1.setEnabled(false);
+				answerButton2.setEnabled(false);
+				answerButton3.setEnabled(false);
+				wr.startAnimation(anim);
+				Counter%=14;
+				nextIntent.putExtra("sq",Counter);
+				opt1.setEnabled(false);
+				opt2.setEnabled(false);
+				opt3.setEnabled(false);
+				if(contacts.option3.equals(ans))
+				{
+					scor=new_scor + 1;
+					opt3.setBackgroundResource(R.drawable.playbuttongreen);
+					wr.setBackgroundResource(R.drawable.right);
+					or.setText("Right");
+					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+				}
+				else
+				{
+					wr.setBackgroundResource(R.drawable.wrong);
+					scor=new_scor;
+					or.setText("Wrong");
+					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					if(contacts.option2.equals(ans))
+						opt2.setBackgroundResource(R.drawable.playbuttongreen);
+					else if(contacts.option1.equals(ans))
+						opt1.setBackgroundResource(R.drawable.playbuttongreen);
+					opt3.setBackgroundResource(R.drawable.playbuttonred);
+				}
+				if(Counter<15)
+					nextIntent.putExtra("sq",Counter);
+				else
+				{
+					Counter%=14;
+					nextIntent.putExtra("sq",Counter);
+				}
+				nextIntent.putExtra("5num",scor);
+				tm.cancel();
+				pm.cancel();
+				startActivity(nextIntent);
+				finish();
+			}
+		});
+		exit.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				// Leaving early sends the current score to the score screen under "last".
+				Intent exit = new Intent(Q4.this, score.class);
+				exit.putExtra("last",scor);
+				tm.cancel();
+				pm.cancel();
+				startActivity(exit);
+				finish();
+			}
+		});
+		next.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+			}
+		});
+	}
+	/**
+	 * super is never called, so Back does not leave the quiz; it only shows the custom toast.
+	 */
+	@Override
+	public void onBackPressed()
+	{
+		try
+		{
+			// The first time Back is pressed myToast is still null. The exception that follows is
+			// caught, so the first toast is still shown.
+			myToast.cancel();
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		Context context = getApplicationContext();
+		LayoutInflater inflater = getLayoutInflater();
+		myToast = new Toast(context);
+		View layout = inflater.inflate(R.layout.toast, null);
+		myToast.setView(layout);
+		myToast.setView(layout);
+		myToast.setGravity(Gravity.TOP | Gravity.RIGHT, 55, 40);
+		myToast.setDuration(Toast.LENGTH_SHORT);
+		myToast.show();
+		myToast.show();
+	}
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		try
+		{
+			// Cancelling here keeps the toast from staying on screen after the activity is
+			// stopped. A null toast is caught the same way as in onBackPressed.
+			myToast.cancel();
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

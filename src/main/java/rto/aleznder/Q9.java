@@ -1,0 +1,471 @@
+package rto.aleznder;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Q9 extends Activity {
+	
+	Gallery imageGallery,feedbackGallery;
+	Button opt1,opt2,opt3,next,answerButton1,answerButton2,answerButton3;
+	TextView questionText,resultLabel;
+	int TimeCounter=48;
+	int Counter,hide;
+	TextView timee,score,contact,number;
+	Button exit;int scor;
+	Toast myToast;
+	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
+	qus_all contacts;Animation anim;
+	Typeface custom_font;
+	@SuppressLint("ParserError")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.qustion1);
+	    
+	    exit=(Button)findViewById(R.id.button5);opt1=(Button)findViewById(R.id.button2);
+	    opt2=(Button) findViewById(R.id.button3);
+	    opt3=(Button) findViewById(R.id.button1);
+	    next=(Button) findViewById(R.id.button4);
+	    imageGallery=(Gallery) findViewById(R.id.gallery1);
+	    feedbackGallery=(Gallery) findViewById(R.id.gallery2);
+	    answerButton1=(Button)findViewById(R.id.Button02);
+		   answerButton2=(Button)findViewById(R.id.Button01);
+		   answerButton3=(Button)findViewById(R.id.button6);
+	    timee=(TextView) findViewById(R.id.textView3);
+	    number=(TextView) findViewById(R.id.textView4);
+	    score=(TextView) findViewById(R.id.textView6);
+	    resultLabel=(TextView) findViewById(R.id.textView2);
+	    number.setText("9");
+	    resultLabel.setVisibility(View.INVISIBLE);
+	    Intent intentValues = getIntent();
+		   int cc = intentValues.getIntExtra("9num", 0);
+		   int ssq = intentValues.getIntExtra("sq", 0);
+		   if(ssq==0)
+			{
+				ssq=14;
+				
+			}
+		 // A missing "sq" extra (0) is treated as 14, then shifted by 112, so the key lies in
+		 // 112..126. For example, sq=2 gives 114, which picks image n57, and sq=0 gives 126, which
+		 // picks n63.
+		 ssq+=112;  scor=cc;
+		score.setText(cc +"/15");
+	    // Only the even keys 114..126 change the image. An odd "sq" gives an odd key, and the
+	    // layout's own background stays.
+	    if(ssq==114){
+	    	imageGallery.setBackgroundResource(R.drawable.n57);
+	    	
+	    }
+	    if(ssq==116){
+	    	imageGallery.setBackgroundResource(R.drawable.n58);
+	    	
+	    }
+	    if(ssq==118){
+	    	imageGallery.setBackgroundResource(R.drawable.n59);
+	    	
+	    }
+	    if(ssq==120){
+	    	imageGallery.setBackgroundResource(R.drawable.n60);
+	    	
+	    }
+	    if(ssq==122){
+	    	imageGallery.setBackgroundResource(R.drawable.n61);
+	    	
+	    }
+	    if(ssq==124){
+	    	imageGallery.setBackgroundResource(R.drawable.n62);
+	    	
+	    }
+	    if(ssq==126){
+	    	imageGallery.setBackgroundResource(R.drawable.n63);
+	    	
+	    }
+	    
+        
+	    
+	    questionText = (TextView)findViewById(R.id.textView1);
+	    custom_font = Typeface.createFromAsset(getAssets(),  "fonts/font1.ttf");
+		   
+	    questionText.setTypeface(custom_font, Typeface.BOLD);
+	    opt1.setTypeface(custom_font);
+	    
+	    opt2.setTypeface(custom_font);
+	    opt3.setTypeface(custom_font);
+	   
+	    
+	    dbHelper = new SqlLiteDbHelper(this);
+		  
+		  try {
+			  dbHelper.CopyDataBaseFromAsset();
+		  } catch (IOException e1) {
+		   e1.printStackTrace();
+		  }
+		  int h=ssq;
+		  dbHelper.openDataBase();
+		  contacts = new qus_all();
+		  // The key is looked up as a decimal string, for example "120".
+		  contacts = dbHelper.Get_ContactDetails((String.valueOf(h)));
+		  
+		  // drop digits at positions 3..5 of the question text
+		  String ee="";final char[] ccontact = contacts.qus_list.toString().toCharArray();
+		  for (int i = 0;
+		   i < ccontact.length;
+		   i++) {
+			  if(2<i&&i<6)
+			  {
+				  int x=(int)ccontact[i];
+				  
+				  // 48..57 are the ASCII codes of '0'..'9'. For example, "Q) 12 Stop" becomes "Q)
+				  // Stop".
+				  if(47<x&&x<58)
+				  {
+					  continue;
+				  }
+			  }
+			  ee = ee + ccontact[i];
+		  
+		  
+		  }
+		  questionText.setText(contacts.qus_list + " " +contacts.option1 + "\n" +contacts.option2
+				  + "\n" + contacts.option3 + "\n" +contacts.ans);
+		  questionText.setText(ee);
+		  opt1.setText("A) "+contacts.option1);
+		  opt2.setText("B) "+contacts.option2);
+		  opt3.setText("C) "+contacts.option3);
+		  final String ans=contacts.ans;
+		  final Intent nextIntent = new Intent(Q9.this,Q10.class);
+		  // Counter rises about 100 times a second from the first second on, so the "sq" handed on
+		  // depends on how long the screen stayed open.
+		  final Timer timer3=new Timer();
+		  timer3.scheduleAtFixedRate(new TimerTask() {
+				
+				@Override
+				public void run() {
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							 // The increment is posted to the UI thread, so it never races with
+							 // the handlers that read and reduce Counter.
+							 Counter++;
+							
+						}
+					});
+		  }
+		  }, 1000, 10);
+			feedbackGallery.setVisibility(View.INVISIBLE);
+			anim=AnimationUtils.loadAnimation(this, R.anim.rot);
+			final Timer timer1=new Timer();
+			// This is a one-second tick. The old TimeCounter is shown before the decrement, so the
+			// screen reads 48, 47, ..., 1, and the jump to Q10 comes on the 48th tick.
+			timer1.scheduleAtFixedRate(new TimerTask() {
+				
+				@Override
+				public void run() {
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							timee.setText(String.valueOf(TimeCounter));
+		 					  TimeCounter-- ;   		 					 
+		 					 // hide starts at 0 and goes negative. It reaches 0 again only five
+		 					 // ticks after an answer handler sets it to 5.
+		 					 hide-- ;  
+		 					 
+		 					 if(hide==0)
+		 					 {
+		 						feedbackGallery.setVisibility(View.INVISIBLE); 
+		 						
+		 					 }
+		 			
+		 					 Animation slide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+		 					Animation slide= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
+		 					 // The question image and options appear on the first tick, and the
+		 					 // answer buttons follow on the second.
+		 					 if(TimeCounter==47)
+		 					 {
+		 						
+		 						imageGallery.setVisibility(View.VISIBLE);   
+		 						 imageGallery.setAnimation(slide1); 
+		 						 opt1.setVisibility(View.VISIBLE);
+				 		 		  opt2.setVisibility(View.VISIBLE);
+				 		 		  opt3.setVisibility(View.VISIBLE);    
+					   		      opt1.setAnimation(anim);
+					   		      opt2.setAnimation(anim);
+					   		      opt3.setAnimation(anim);
+					   		      
+		 						
+		 					 }
+		 					 if(TimeCounter==46)
+		 					 {
+		 						answerButton1.setAnimation(slide);  
+		 						answerButton2.setAnimation(slide);  
+		 						answerButton3.setAnimation(slide);  
+		 						answerButton1.setVisibility(View.VISIBLE);
+		 						answerButton2.setVisibility(View.VISIBLE);
+		 						answerButton3.setVisibility(View.VISIBLE);
+		 					
+		 					   
+		 					 }
+		 					 // On timeout the score passes on unchanged.
+		 					 if(TimeCounter==0)
+		 					{
+		 						
+		 						nextIntent.putExtra("10num",scor );
+		 						
+		 						 // Values 0..14 pass as they are, and larger ones are reduced to
+		 						 // 0..13. For example, 4800 % 14 = 12.
+		 						 if(Counter<15)
+		 						 {
+		 							nextIntent.putExtra("sq", Counter);
+		 						 }
+		 						 else
+		 						 {
+		 							 Counter%=14;
+		 							nextIntent.putExtra("sq", Counter);
+		 						 }
+		 						Q9.this.finish();
+		 						// Both timers must stop before Q10 starts. Otherwise timer1 could
+		 						// reach 0 again and start a second Q10, and timer3 would keep
+		 						// posting to a finished activity.
+		 						timer1.cancel();timer3.cancel();
+		 						startActivity(nextIntent);
+		 						
+		 					}
+						}
+					});
+					
+					
+					}}, 1000, 1000);
+		  answerButton1.setOnClickListener(new View.OnClickListener() {
+			   @Override
+			   public void onClick(View v) {
+				   feedbackGallery.setVisibility(View.VISIBLE);
+				   
+				   feedbackGallery.startAnimation(anim);
+				   // Counter is reduced to 0..13 before it is stored, so the "sq" sent on stays
+				   // within the range the next screen maps.
+				   Counter%=14;
+				   hide=5;
+				    // All answer and option buttons are disabled at once so that a second tap
+				    // cannot score or navigate twice.
+				    answerButton1.setEnabled(false);
+				    answerButton2.setEnabled(false);
+				    answerButton3.setEnabled(false);
+				   nextIntent.putExtra("sq", Counter);
+				   opt1.setEnabled(false);
+				    opt2.setEnabled(false);
+				    opt3.setEnabled(false);
+					  // The answer is stored as the option's text, not as a letter, so the options
+					  // are matched by string equality.
+					  if(contacts.option1.equals(ans)) 
+					  {
+						  // The score is always the incoming count plus at most one, never an
+						  // accumulation of earlier taps.
+						  scor=cc+1;
+						  opt1.setBackgroundResource(R.drawable.playbuttongreen);
+						  feedbackGallery.setBackgroundResource(R.drawable.right);   
+						  resultLabel.setText("Right");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						  
+					  }
+					  else
+					  {
+						  feedbackGallery.setBackgroundResource(R.drawable.wrong);  
+						  scor=cc;
+						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						  // On a wrong choice, the correct option is marked green and the chosen
+						  // one red.
+						  if(contacts.option2.equals(ans))
+						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
+						  else
+							if(contacts.option3.equals(ans))
+							opt3.setBackgroundResource(R.drawable.playbuttongreen);
+						  opt1.setBackgroundResource(R.drawable.playbuttonred);
+					  }
+					  if(Counter<15)
+	 					 {
+	 						nextIntent.putExtra("sq", Counter);
+	 					 }
+	 					 else
+	 					 {
+	 						 Counter%=14;
+	 						nextIntent.putExtra("sq", Counter);
+	 					 }
+					  nextIntent.putExtra("10num",scor );
+					  timer1.cancel();timer3.cancel();
+					  startActivity(nextIntent);
+					  Q9.this.finish();
+					   
+				  }
+		  });
+		  answerButton2.setOnClickListener(new View.OnClickListener() {
+			   @Override
+			   public void onClick(View v) {
+				   feedbackGallery.setVisibility(View.VISIBLE);
+				   feedbackGallery.startAnimation(anim);
+				   Counter%=14;
+				   hide=5;
+				    answerButton1.setEnabled(false);
+				    answerButton2.setEnabled(false);
+				    answerButton3.setEnabled(false);
+				   nextIntent.putExtra("sq", Counter);
+				   opt1.setEnabled(false);
+				    opt2.setEnabled(false);
+				    opt3.setEnabled(false);
+					  if(contacts.option2.equals(ans)) 
+					  {
+						  scor=cc+1;
+						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
+						  feedbackGallery.setBackgroundResource(R.drawable.right);   
+						  resultLabel.setText("Right");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						  
+					  }
+					  else
+					  {
+						  feedbackGallery.setBackgroundResource(R.drawable.wrong);
+						  scor=cc;
+						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						  if(contacts.option1.equals(ans))
+						  opt1.setBackgroundResource(R.drawable.playbuttongreen);
+						  else
+							if(contacts.option3.equals(ans))
+							opt3.setBackgroundResource(R.drawable.playbuttongreen);
+						  opt2.setBackgroundResource(R.drawable.playbuttonred);
+					  }
+					  if(Counter<15)
+	 					 {
+	 						nextIntent.putExtra("sq", Counter);
+	 					 }
+	 					 else
+	 					 {
+	 						 Counter%=14;
+	 						nextIntent.putExtra("sq", Counter);
+	 					 }
+					  nextIntent.putExtra("10num",scor );
+					  timer1.cancel();timer3.cancel();
+					  startActivity(nextIntent);
+					  Q9.this.finish();
+					   
+				  }
+		  });
+		  answerButton3.setOnClickListener(new View.OnClickListener() {
+			   @Override
+			   public void onClick(View v) {
+				   feedbackGallery.setVisibility(View.VISIBLE);
+				   hide=5;
+				    answerButton1.setEnabled(false);
+				    answerButton2.setEnabled(false);
+				    answerButton3.setEnabled(false);
+				   feedbackGallery.startAnimation(anim);
+				   Counter%=14;
+				   nextIntent.putExtra("sq", Counter);
+				   opt1.setEnabled(false);
+				    opt2.setEnabled(false);
+				    opt3.setEnabled(false);
+					  if(contacts.option3.equals(ans)) 
+					  {
+						  scor=cc+1;
+						  opt3.setBackgroundResource(R.drawable.playbuttongreen);
+						  feedbackGallery.setBackgroundResource(R.drawable.right);   
+						  resultLabel.setText("Right");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						  
+					  }
+					  else
+					  {
+						  feedbackGallery.setBackgroundResource(R.drawable.wrong);  
+						  scor=cc;
+						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						  if(contacts.option2.equals(ans))
+						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
+						  else
+							if(contacts.option1.equals(ans))
+							opt1.setBackgroundResource(R.drawable.playbuttongreen);
+						  opt3.setBackgroundResource(R.drawable.playbuttonred);
+					  }
+					  if(Counter<15)
+	 					 {
+	 						nextIntent.putExtra("sq", Counter);
+	 					 }
+	 					 else
+	 					 {
+	 						 Counter%=14;
+	 						nextIntent.putExtra("sq", Counter);
+	 					 }
+					  nextIntent.putExtra("10num",scor );
+					  timer1.cancel();timer3.cancel();
+					  startActivity(nextIntent);
+					  Q9.this.finish();
+					   
+				  }
+		  });
+		  exit.setOnClickListener(new View.OnClickListener() {
+			   @Override
+			   public void onClick(View v) {
+				   // Leaving early hands the current score to the score screen as "last" and stops
+				   // both timers.
+				   Intent intent12 = new Intent(Q9.this,score.class);
+				   intent12.putExtra("last",scor);
+				   timer1.cancel();
+				   timer3.cancel();
+				   startActivity(intent12);
+					   Q9.this.finish();
+				  }
+		  });
+		  next.setOnClickListener(new View.OnClickListener() {
+			   @Override
+			   public void onClick(View v) {
+				  }
+		  });
+	    
+	  
+	}
+
+	
+	@Override
+	public void onBackPressed() { try {
+		myToast.cancel();
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+	Context context = getApplicationContext();
+    LayoutInflater inflater = getLayoutInflater();
+   
+    myToast = new Toast(context);
+    View popupView = inflater.inflate(R.layout.toast,null);
+  
+   
+    myToast.setView(popupView);
+    myToast.setView(popupView);
+    myToast.setGravity(53, 55, 40);
+    myToast.setDuration(0);
+    myToast.show();myToast.show();
+    }
+	@Override
+	protected void onStop() {
+		super.onStop();
+		try {
+			// This cancel hides any pending toast once the screen is no longer visible. It is
+			// guarded because no toast may have been created yet.
+			myToast.cancel();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	}

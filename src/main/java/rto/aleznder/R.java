@@ -1,0 +1,224 @@
+package rto.aleznder;
+
+public final class R {
+    public static final class anim {
+        public static final int down=0x7f040000;
+        public static final int rot=0x7f040001;
+        public static final int slide_in_bottom=0x7f040002;
+        public static final int slide_in_top=0x7f040003;
+    }
+    public static final class attr {
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f050005;
+        public static final int activity_vertical_margin=0x7f050006;
+        public static final int mmnmn=0x7f050003;
+        public static final int my=0x7f050004;
+        public static final int padding_large=0x7f050002;
+        public static final int padding_medium=0x7f050001;
+        public static final int padding_small=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int aroww=0x7f020000;
+        public static final int background_original1=0x7f020001;
+        public static final int banner=0x7f020002;
+        public static final int btnsubmit=0x7f020003;
+        public static final int com_facebook_loginbutton_blue_normal=0x7f020004;
+        public static final int exit=0x7f020005;
+        public static final int hp1=0x7f020006;
+        public static final int ic_action_search=0x7f020007;
+        public static final int ic_launcher=0x7f020008;
+        public static final int km=0x7f020009;
+        public static final int mainqus=0x7f02000a;
+        public static final int menu=0x7f02000b;
+        public static final int mini=0x7f02000c;
+        public static final int mylogocompany=0x7f02000d;
+        public static final int n1=0x7f02000e;
+        public static final int n10=0x7f02000f;
+        public static final int n11=0x7f020010;
+        public static final int n12=0x7f020011;
+        public static final int n13=0x7f020012;
+        public static final int n14=0x7f020013;
+        public static final int n15=0x7f020014;
+        public static final int n16=0x7f020015;
+        public static final int n17=0x7f020016;
+        public static final int n18=0x7f020017;
+        public static final int n19=0x7f020018;
+        public static final int n2=0x7f020019;
+        public static final int n20=0x7f02001a;
+        public static final int n21=0x7f02001b;
+        public static final int n22=0x7f02001c;
+        public static final int n23=0x7f02001d;
+        public static final int n24=0x7f02001e;
+        public static final int n25=0x7f02001f;
+        public static final int n26=0x7f020020;
+        public static final int n27=0x7f020021;
+        public static final int n28=0x7f020022;
+        public static final int n29=0x7f020023;
+        public static final int n3=0x7f020024;
+        public static final int n30=0x7f020025;
+        public static final int n31=0x7f020026;
+        public static final int n32=0x7f020027;
+        public static final int n33=0x7f020028;
+        public static final int n34=0x7f020029;
+        public static final int n35=0x7f02002a;
+        public static final int n36=0x7f02002b;
+        public static final int n37=0x7f02002c;
+        public static final int n38=0x7f02002d;
+        public static final int n39=0x7f02002e;
+        public static final int n4=0x7f02002f;
+        public static final int n40=0x7f020030;
+        public static final int n41=0x7f020031;
+        public static final int n42=0x7f020032;
+        public static final int n43=0x7f020033;
+        public static final int n44=0x7f020034;
+        public static final int n45=0x7f020035;
+        public static final int n46=0x7f020036;
+        public static final int n47=0x7f020037;
+        public static final int n48=0x7f020038;
+        public static final int n49=0x7f020039;
+        public static final int n5=0x7f02003a;
+        public static final int n50=0x7f02003b;
+        public static final int n51=0x7f02003c;
+        public static final int n52=0x7f02003d;
+        public static final int n53=0x7f02003e;
+        public static final int n54=0x7f02003f;
+        public static final int n55=0x7f020040;
+        public static final int n56=0x7f020041;
+        public static final int n57=0x7f020042;
+        public static final int n58=0x7f020043;
+        public static final int n59=0x7f020044;
+        public static final int n6=0x7f020045;
+        public static final int n60=0x7f020046;
+        public static final int n61=0x7f020047;
+        public static final int n62=0x7f020048;
+        public static final int n63=0x7f020049;
+        public static final int n64=0x7f02004a;
+        public static final int n65=0x7f02004b;
+        public static final int n66=0x7f02004c;
+        public static final int n67=0x7f02004d;
+        public static final int n68=0x7f02004e;
+        public static final int n69=0x7f02004f;
+        public static final int n7=0x7f020050;
+        public static final int n70=0x7f020051;
+        public static final int n71=0x7f020052;
+        public static final int n72=0x7f020053;
+        public static final int n73=0x7f020054;
+        public static final int n74=0x7f020055;
+        public static final int n75=0x7f020056;
+        public static final int n76=0x7f020057;
+        public static final int n77=0x7f020058;
+        public static final int n78=0x7f020059;
+        public static final int n79=0x7f02005a;
+        public static final int n8=0x7f02005b;
+        public static final int n9=0x7f02005c;
+        public static final int playbuttongreen=0x7f02005d;
+        public static final int playbuttonred=0x7f02005e;
+        public static final int rateit=0x7f02005f;
+        public static final int right=0x7f020060;
+        public static final int share=0x7f020061;
+        public static final int website=0x7f020062;
+        public static final int wrong=0x7f020063;
+    }
+    public static final class id {
+        public static final int Button01=0x7f090008;
+        public static final int Button02=0x7f090006;
+        public static final int Button03=0x7f090004;
+        public static final int Button04=0x7f09000a;
+        public static final int Button05=0x7f090009;
+        public static final int View01=0x7f09001e;
+        public static final int View02=0x7f09001c;
+        public static final int View05=0x7f09001f;
+        public static final int View06=0x7f090020;
+        public static final int action_settings=0x7f090028;
+        public static final int btn_close_popup=0x7f090015;
+        public static final int button1=0x7f090003;
+        public static final int button2=0x7f090005;
+        public static final int button3=0x7f09000f;
+        public static final int button4=0x7f09000b;
+        public static final int button5=0x7f090007;
+        public static final int button6=0x7f090021;
+        public static final int button7=0x7f09000c;
+        public static final int button8=0x7f090025;
+        public static final int button9=0x7f090026;
+        public static final int editText1=0x7f090000;
+        public static final int gallery1=0x7f090013;
+        public static final int gallery2=0x7f090016;
+        public static final int horizontalScrollView1=0x7f090012;
+        public static final int imageView1=0x7f090022;
+        public static final int linearLayout1=0x7f09000d;
+        public static final int linearLayout2=0x7f09000e;
+        public static final int listView1=0x7f090001;
+        public static final int menu_settings=0x7f090027;
+        public static final int popup_element=0x7f090014;
+        public static final int textView1=0x7f090010;
+        public static final int textView2=0x7f090011;
+        public static final int textView3=0x7f09001a;
+        public static final int textView4=0x7f090018;
+        public static final int textView5=0x7f090017;
+        public static final int textView6=0x7f09001b;
+        public static final int textView7=0x7f090019;
+        public static final int video_frame=0x7f090023;
+        public static final int video_player_view=0x7f090024;
+        public static final int view1=0x7f09001d;
+        public static final int webview=0x7f090002;
+    }
+    public static final class layout {
+        public static final int activity_alldata=0x7f030000;
+        public static final int activity_browser=0x7f030001;
+        public static final int activity_faq=0x7f030002;
+        public static final int activity_more_link=0x7f030003;
+        public static final int activity_open=0x7f030004;
+        public static final int activity_rernew=0x7f030005;
+        public static final int activity_rules=0x7f030006;
+        public static final int activity_rules_tine=0x7f030007;
+        public static final int activity_secret=0x7f030008;
+        public static final int activity_splesh=0x7f030009;
+        public static final int custom=0x7f03000a;
+        public static final int custom_small=0x7f03000b;
+        public static final int homepage=0x7f03000c;
+        public static final int howto=0x7f03000d;
+        public static final int newp=0x7f03000e;
+        public static final int popup=0x7f03000f;
+        public static final int qustion1=0x7f030010;
+        public static final int scorefile=0x7f030011;
+        public static final int toast=0x7f030012;
+        public static final int ty_main=0x7f030013;
+        public static final int ty_main_new=0x7f030014;
+    }
+    public static final class menu {
+        public static final int activity_main=0x7f080000;
+        public static final int alldata=0x7f080001;
+        public static final int browser=0x7f080002;
+        public static final int faq=0x7f080003;
+        public static final int more_link=0x7f080004;
+        public static final int open=0x7f080005;
+        public static final int rernew=0x7f080006;
+        public static final int rules=0x7f080007;
+        public static final int rules_tine=0x7f080008;
+        public static final int secret=0x7f080009;
+        public static final int splesh=0x7f08000a;
+        public static final int temp=0x7f08000b;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f060005;
+        public static final int app_name=0x7f060000;
+        public static final int hello_world=0x7f060001;
+        public static final int menu_settings=0x7f060002;
+        public static final int title_activity_alldata=0x7f06000a;
+        public static final int title_activity_browser=0x7f060006;
+        public static final int title_activity_faq=0x7f06000f;
+        public static final int title_activity_main=0x7f060003;
+        public static final int title_activity_more_link=0x7f06000c;
+        public static final int title_activity_open=0x7f060004;
+        public static final int title_activity_rernew=0x7f060008;
+        public static final int title_activity_rules=0x7f06000d;
+        public static final int title_activity_rules_tine=0x7f06000e;
+        public static final int title_activity_secret=0x7f060009;
+        public static final int title_activity_splesh=0x7f06000b;
+        public static final int title_activity_temp=0x7f060007;
+    }
+    public static final class style {
+        public static final int AppTheme=0x7f070000;
+    }
+}
