@@ -61,6 +61,7 @@ public class Q1 extends Activity  {
 		@Override
 		protected void onStop() {
 			super.onStop();
+			stopped = true;
 			 // Hides any toast still showing when the screen stops. It is null here if Back was
 			 // never pressed.
 			 try {
@@ -68,6 +69,20 @@ public class Q1 extends Activity  {
 		        } catch (Exception e) {
 		            e.printStackTrace();  
 		        }
+		}
+		// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+		@Override
+		protected void onStart() {
+			super.onStart();
+			stopped = false;
+		}
+		// Rotation or the system destroys the screen: its timers and database go with it.
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			timer.cancel();
+			counterTimer.cancel();
+			dbHelper.close();
 		}
 		/**
 		 * Seconds left. It is shown and then decremented once per second, so the screen shows 48
@@ -81,6 +96,8 @@ public class Q1 extends Activity  {
 	    int Counter;
 	    int hide;
 	    int scor;
+	    boolean stopped;
+	    Timer timer, counterTimer;
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -172,7 +189,7 @@ public class Q1 extends Activity  {
 				 		  final String ans = contacts.ans;
 				 		         final Intent startingIntent12= new Intent(Q1.this,rto.aleznder.Q2.class);
 				 			   
-				 		       final Timer counterTimer = new Timer();
+				 		       counterTimer = new Timer();
 
 				 		        counterTimer.scheduleAtFixedRate(new TimerTask(){
 
@@ -204,7 +221,7 @@ public class Q1 extends Activity  {
 				 		        anim = AnimationUtils.loadAnimation(Q1.this, R.anim.rot);
 				 		        		
 				 		        		
-				 		        		final Timer timer = new Timer();
+				 		        		timer = new Timer();
 							 		   timer.scheduleAtFixedRate(new TimerTask(){
 
 							 		                @Override
@@ -223,6 +240,7 @@ public class Q1 extends Activity  {
 
 							 		                        public void run() {
 
+							 		                        	if (stopped) return;
 							 		                        	timee.setText(String.valueOf(TimeCounter));
 							 		                        	TimeCounter--;
 							 		                        	hide --;

@@ -40,6 +40,8 @@ public class Q10 extends Activity
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	TextView contact;
 	int Counter, scor, hide;
+	boolean stopped;
+	Timer pm, tm;
 	
 	@SuppressLint("ParserError")
 	@Override
@@ -150,7 +152,7 @@ public class Q10 extends Activity
 		final String ans = contacts.ans;
 		final Intent nextIntent = new Intent(this,Q11.class);
 		
-		final Timer pm = new Timer();
+		pm = new Timer();
 		// Counts up every 10 ms after a 1 s delay. Its value at the moment of answering or timing
 		// out picks the next question index.
 		pm.scheduleAtFixedRate(new TimerTask() 
@@ -173,7 +175,7 @@ public class Q10 extends Activity
 		resultGallery.setVisibility(View.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
 		
-		final Timer tm = new Timer();
+		tm = new Timer();
 		tm.scheduleAtFixedRate(new TimerTask() 
 		{
 			@Override
@@ -184,6 +186,7 @@ public class Q10 extends Activity
 					@Override
 					public void run() 
 					{
+						if (stopped) return;
 						timee.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0 and goes negative. It reaches 0 again only five ticks
@@ -478,6 +481,7 @@ public class Q10 extends Activity
     protected void onStop() 
     {
             super.onStop();
+            stopped = true;
             try
             {
             	// Hides any toast still showing once the activity is no longer visible.
@@ -487,5 +491,21 @@ public class Q10 extends Activity
         	{
         		e.printStackTrace();
     		}
+    }
+    // The countdown waits while the screen is stopped (Home) and goes on when it is back.
+    @Override
+    protected void onStart()
+    {
+            super.onStart();
+            stopped = false;
+    }
+    // Rotation or the system destroys the screen: its timers and database go with it.
+    @Override
+    protected void onDestroy()
+    {
+            super.onDestroy();
+            pm.cancel();
+            tm.cancel();
+            dbHelper.close();
     }
 }

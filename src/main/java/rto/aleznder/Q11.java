@@ -34,6 +34,8 @@ public class Q11 extends Activity {
 	Animation anim;
 	TextView contact;
     Toast myToast;
+	boolean stopped;
+	Timer counterTimer, countdownTimer;
 	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +161,7 @@ public class Q11 extends Activity {
 
 		// Counter rises by one every 10 ms after a one second delay, about 100 per second; its
 		// remainder by 14 is what selects the next question.
-		final Timer counterTimer = new Timer();
+		counterTimer = new Timer();
 		counterTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
@@ -182,7 +184,7 @@ public class Q11 extends Activity {
 		
 		// Ticks once a second; TimeCounter is shown and then decremented, so it reaches 0 on the
 		// 48th tick.
-		final Timer countdownTimer = new Timer();
+		countdownTimer = new Timer();
 		countdownTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
@@ -191,6 +193,7 @@ public class Q11 extends Activity {
 
 					@Override
 					public void run() { 
+						if (stopped) return;
 						timee.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0 and goes negative, so this hides the feedback only
@@ -481,6 +484,7 @@ public class Q11 extends Activity {
 	  protected void onStop()
 	  {
 	    super.onStop();
+	    stopped = true;
 	    // myToast is still null if back was never pressed; the exception is caught.
 	    try{
 			myToast.cancel();
@@ -491,4 +495,20 @@ public class Q11 extends Activity {
 		}
 
 	  }
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		counterTimer.cancel();
+		countdownTimer.cancel();
+		dbHelper.close();
+	}
 }

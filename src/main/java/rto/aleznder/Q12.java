@@ -47,6 +47,8 @@ public class Q12 extends Activity {
 	 */
 	int secondsLeft = 48;
 	Toast myToast;
+	boolean stopped;
+	Timer t, t1;
 
 	{
 		dbHelper = new SqlLiteDbHelper(this);
@@ -165,9 +167,9 @@ public class Q12 extends Activity {
 
 		final Intent next = new Intent(this, Q13.class);
 
-		final Timer t = new Timer();
+		t = new Timer();
 
-		final Timer t1 = new Timer();
+		t1 = new Timer();
 
 		TimerTask tt = new TimerTask() {
 
@@ -202,6 +204,7 @@ public class Q12 extends Activity {
 
 					@Override
 					public void run() {
+						if (stopped) return;
 						timerText.setText(String.valueOf(secondsLeft));
 
 						secondsLeft--;
@@ -543,6 +546,7 @@ public class Q12 extends Activity {
 	protected void onStop() {
 
 		super.onStop();
+		stopped = true;
 		try {
 			// Removes any toast still showing once the screen is hidden. It is null if Back was
 			// never pressed, and that exception is caught.
@@ -555,4 +559,19 @@ public class Q12 extends Activity {
 
 	}
 
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
+		t1.cancel();
+		dbHelper.close();
+	}
 }

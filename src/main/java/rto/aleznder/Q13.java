@@ -41,6 +41,8 @@ public class Q13  extends Activity {
 	TextView timee, number, score, contact;
 	TextView resultText;
 	Toast myToast;
+	boolean stopped;
+	Timer pm, tm;
 
 	@SuppressLint("ParserError")
 	@Override
@@ -159,7 +161,7 @@ public class Q13  extends Activity {
 		// This ticks every 10 ms, starting after one second, so Counter roughly counts hundredths
 		// of a second the screen has been open. The increment is posted to the UI thread so it
 		// never races the click handlers that read and reset Counter.
-		Timer pm = new Timer();
+		pm = new Timer();
 		pm.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -174,13 +176,14 @@ public class Q13  extends Activity {
 
 		resultGallery.setVisibility(Gallery.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		final Timer tm = new Timer();
+		tm = new Timer();
 		tm.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (stopped) return;
 						timee.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0 and goes negative on the first tick. It can only reach
@@ -459,9 +462,26 @@ public class Q13  extends Activity {
 	protected void onStop()
 	{
 		super.onStop();
+		stopped = true;
 		// The toast is cancelled so it does not stay on screen after the activity stops. A null
 		// toast is handled the same way as on back.
 		try {myToast.cancel(); }
 		catch (Exception e) {e.printStackTrace();}
+	}
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pm.cancel();
+		tm.cancel();
+		dbHelper.close();
 	}
 }

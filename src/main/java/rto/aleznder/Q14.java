@@ -36,6 +36,8 @@ public class Q14 extends Activity {
     Toast myToast;
     SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
     qus_all contacts;
+    boolean stopped;
+    Timer pm, tm;
     
 	@Override
 	@SuppressLint("ParserError")
@@ -138,7 +140,7 @@ public class Q14 extends Activity {
 		 
 		final String ans = contacts.ans;
 		final Intent p = new Intent(this,Q15.class);
-		final Timer pm = new Timer();
+		pm = new Timer();
 		TimerTask doAsynchronousTask1 = new TimerTask() {
 	    	
 	    	@Override public void run() {
@@ -160,13 +162,14 @@ public class Q14 extends Activity {
 		    
 		    wr.setVisibility(View.INVISIBLE);
 		    anim = AnimationUtils.loadAnimation(this, rto.aleznder.R.anim.rot);
-		    final Timer tm = new Timer();
+		    tm = new Timer();
 	    	    
 	    	    TimerTask doAsynchronousTask = new TimerTask() { 
 	    	    @Override public void run() {
 	    	    	runOnUiThread(new Runnable() { 
 	                         @Override public void run() { 
 	    	    
+	                        	 if (stopped) return;
 	                        	 // The value is shown before the decrement, so the first tick
 	                        	 // shows 48 and the tick that shows 1 brings TimeCounter to 0 and
 	                        	 // leaves, about 48 seconds after start.
@@ -477,6 +480,7 @@ public class Q14 extends Activity {
 	@Override 
     protected void onStop() { 
             super.onStop(); 
+            stopped = true;
             try {
                     // Hides a toast still showing when the screen stops; the null case before any
                     // Back press is caught here.
@@ -486,4 +490,20 @@ public class Q14 extends Activity {
                 }        
     }
 	 
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pm.cancel();
+		tm.cancel();
+		dbHelper.close();
+	}
 }

@@ -60,6 +60,8 @@ public class Q15 extends Activity{
 	 */
 	int hide;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);	
+	boolean stopped;
+	Timer counterTimer, countdownTimer;
 	
 	@SuppressLint("ParserError")
 	@Override
@@ -151,7 +153,7 @@ public class Q15 extends Activity{
 		  opt3.setText("C) " +contacts.option3);
 		 final String ans=contacts.ans;	
 		final Intent nextIntent = new Intent(Q15.this, score.class);
-		final Timer counterTimer = new Timer();
+		counterTimer = new Timer();
 	    // Ticks every 10 ms after a 1 s delay, so Counter grows by about 100 per second. When it
 	    // is read, its value acts as a time-based seed for the next question.
 	    counterTimer.scheduleAtFixedRate(new TimerTask() {
@@ -170,7 +172,7 @@ public class Q15 extends Activity{
 	    }, 1000, 10);
 		wr.setVisibility(Gallery.INVISIBLE);
 	    anim=AnimationUtils.loadAnimation(this, R.anim.rot);
-		final Timer countdownTimer = new Timer();
+		countdownTimer = new Timer();
 	    // Ticks once a second after a 1 s delay. The first tick (47) reveals the image and
 	    // options, and the second tick (46) reveals the answer buttons.
 	    countdownTimer.scheduleAtFixedRate(new TimerTask() {
@@ -180,6 +182,7 @@ public class Q15 extends Activity{
 
 	                @Override
 	                public void run() {
+	                	if (stopped) return;
 	                	timee.setText(String.valueOf(TimeCounter));
 	                    TimeCounter--;
 	                    hide--;
@@ -442,6 +445,7 @@ public class Q15 extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		// myToast is null if Back was never pressed. That exception is caught and ignored.
 		try {
 			myToast.cancel();
@@ -451,4 +455,20 @@ public class Q15 extends Activity{
 		
 	}
 	
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		counterTimer.cancel();
+		countdownTimer.cancel();
+		dbHelper.close();
+	}
 }

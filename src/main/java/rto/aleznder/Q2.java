@@ -39,6 +39,8 @@ public class Q2 extends Activity {
 	Button opt1, opt2, opt3, next;
 	int hide;
 	TextView contact;
+	boolean stopped;
+	Timer pm, tm;
 
 	@SuppressLint("ParserError")
 	@Override
@@ -143,7 +145,7 @@ public class Q2 extends Activity {
 
 		// Counter rises about every 10 ms from one second after start. Its value at answer time,
 		// reduced mod 14, becomes the "sq" passed to Q3.
-		final Timer pm = new Timer();
+		pm = new Timer();
 		pm.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
@@ -164,7 +166,7 @@ public class Q2 extends Activity {
 
 		// Ticks once a second. The first tick shows 48 and the screen moves on after the tick that
 		// shows 1, so about 48 seconds.
-		final Timer tm = new Timer();
+		tm = new Timer();
 
 				tm.scheduleAtFixedRate(new TimerTask() {
 					@Override
@@ -173,6 +175,7 @@ public class Q2 extends Activity {
 
 							@Override
 							public void run() {
+								if (stopped) return;
 								timee.setText(String.valueOf(TimeCounter));
 								TimeCounter--;
 								hide--;
@@ -415,6 +418,7 @@ public class Q2 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		try {
 			// A pending toast is cancelled when the screen stops.
 			myToast.cancel();
@@ -423,5 +427,21 @@ public class Q2 extends Activity {
 			e.printStackTrace();
 		}
 
+	}
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pm.cancel();
+		tm.cancel();
+		dbHelper.close();
 	}
 }

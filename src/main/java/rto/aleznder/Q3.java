@@ -31,6 +31,8 @@ public class Q3 extends Activity {
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	qus_all contacts;
 	Toast myToast;
+	boolean stopped;
+	Timer PointsCount, time1;
 	@SuppressLint("ParserError")
 	@Override
 				    public void onCreate(Bundle savedInstanceState) {
@@ -148,7 +150,7 @@ public class Q3 extends Activity {
 			// overwritten until it is started.
 			Intent nextActivity = new Intent(this,Q4.class);
 				
-				final Timer PointsCount=new Timer();
+				PointsCount=new Timer();
 				// This timer starts after 1 s and adds 1 to Counter every 10 ms. It runs on the UI
 				// thread, so the click handlers read a value that is not being changed
 				// concurrently. Counter becomes the next question's "sq".
@@ -169,7 +171,7 @@ public class Q3 extends Activity {
 				},1000, 10);
 			    anim = AnimationUtils.loadAnimation(this, R.anim.rot);
 			
-		  final Timer time1=new Timer();
+		  time1=new Timer();
 		  // This timer ticks every second after a 1 s delay. Each tick shows TimeCounter and then
 		  // decrements it.
 		  time1.scheduleAtFixedRate(new TimerTask()
@@ -182,6 +184,7 @@ public class Q3 extends Activity {
 						@Override
 						public void run() 
 						{
+							if (stopped) return;
 							timee.setText(String.valueOf(TimeCounter));//conutdown 
 							TimeCounter -=1;
 							hide--;
@@ -419,6 +422,7 @@ public class Q3 extends Activity {
 		@Override
 	    protected void onStop() {
 	            super.onStop();
+	            stopped = true;
 	            // The toast is cancelled so that it does not stay visible after the activity is
 	            // hidden. The field is null if Back was never pressed, and that case is caught.
 	            try{
@@ -432,4 +436,20 @@ public class Q3 extends Activity {
 
 	    }
 		
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PointsCount.cancel();
+		time1.cancel();
+		dbHelper.close();
+	}
 }

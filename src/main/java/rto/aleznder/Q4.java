@@ -46,6 +46,8 @@ public class Q4 extends Activity
 	int Counter;
 	Typeface custom_font;
 	SqlLiteDbHelper dbHelper= new SqlLiteDbHelper(this);
+	boolean stopped;
+	Timer pm, tm;
 	TextView contact; @SuppressLint("ParserError") @Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -146,7 +148,6 @@ public class Q4 extends Activity
 		opt3.setText("C) "+contacts.option3);
 		final String ans = contacts.ans;
 		final Intent nextIntent = new Intent(this, Q5.class);
-		final Timer pm;
 		pm=new Timer();
 		// Counter rises every 10 ms after a one-second delay, so its value depends on how long the
 		// player takes. That value becomes "sq" for the next screen.
@@ -170,7 +171,6 @@ public class Q4 extends Activity
 				, 1000, 10);
 		wr.setVisibility(View.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		final Timer tm;
 		tm=new Timer();
 		// This is a once-per-second countdown from 48. The first tick shows 48 and drops to 47,
 		// which reveals the options. The next tick reveals the answer buttons, and reaching 0
@@ -185,6 +185,7 @@ public class Q4 extends Activity
 					@Override
 					public void run()
 					{
+						if (stopped) return;
 						timee.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0, so each tick pushes it below zero. It only reaches 0
@@ -443,6 +444,7 @@ public class Q4 extends Activity
 	protected void onStop()
 	{
 		super.onStop();
+		stopped = true;
 		try
 		{
 			// Cancelling here keeps the toast from staying on screen after the activity is
@@ -452,5 +454,21 @@ public class Q4 extends Activity
 		{
 			e.printStackTrace();
 		}
+	}
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		stopped = false;
+	}
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		pm.cancel();
+		tm.cancel();
+		dbHelper.close();
 	}
 }

@@ -35,6 +35,8 @@ public class Q5 extends Activity {
     Toast  myToast;
     int TimeCounter=48;
     int Counter;
+    boolean stopped;
+    Timer scoreTimer, countdownTimer;
     
     @SuppressLint("ParserError")
 	@SuppressWarnings("deprecation")
@@ -148,7 +150,7 @@ public class Q5 extends Activity {
         final Intent nextIntent = new Intent(this,Q6.class);  // for go to next qustion
         // Counter counts 10 ms ticks on the UI thread after a 1 s delay, so its value depends on
         // how long the player takes. That value is sent as the next "sq".
-        final Timer scoreTimer = new Timer();   // ticks every 10 ms; picks the next question
+        scoreTimer = new Timer();   // ticks every 10 ms; picks the next question
 		scoreTimer.scheduleAtFixedRate(new TimerTask() {
 
 			public void run() {
@@ -165,7 +167,7 @@ public class Q5 extends Activity {
     
 	    resultView.setVisibility(android.view.View.INVISIBLE); 
 	    anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		final Timer countdownTimer = new Timer();
+		countdownTimer = new Timer();
 		// Each second the current value is shown before it is decremented. The first tick shows 48
 		// and leaves 47, which reveals the image and options. The next tick leaves 46 and reveals
 		// the answer buttons.
@@ -173,7 +175,7 @@ public class Q5 extends Activity {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						
+						if (stopped) return;
 						timeText.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0, so after decrementing it only reaches 0 again five
@@ -468,6 +470,7 @@ public class Q5 extends Activity {
 	@Override
 	protected void onStop(){
 	    super.onStop();
+	    stopped = true;
     	  try
     	  {
     		  myToast.cancel();
@@ -479,4 +482,20 @@ public class Q5 extends Activity {
     	  }
 		}    
     
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		scoreTimer.cancel();
+		countdownTimer.cancel();
+		dbHelper.close();
+	}
 }

@@ -33,6 +33,8 @@ public class Q6 extends Activity {
 
 	Animation anim;
 	Toast myToast;
+	boolean stopped;
+	Timer counter, t;
 	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -153,7 +155,7 @@ public class Q6 extends Activity {
 		final String ans = contacts.ans;
 		
 		final Intent nextIntent = new Intent(this, Q7.class);
-		final Timer counter = new Timer();
+		counter = new Timer();
 		// Counter goes up by one every 10 ms after a one-second delay, on the UI thread. The value
 		// it reaches when the question ends is sent as "sq" after reducing it modulo 14, which
 		// gives 0..13.
@@ -169,7 +171,7 @@ public class Q6 extends Activity {
 
 		feedbackGallery.setVisibility(Gallery.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		final Timer t = new Timer();
+		t = new Timer();
 		// This is a one-second tick that starts after one second. It shows TimeCounter and then
 		// decrements it. The first tick shows 48 and reveals the question at 47, and the second
 		// tick slides in the answer buttons at 46. The count reaches 0 on the 48th tick, about 48
@@ -178,6 +180,7 @@ public class Q6 extends Activity {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (stopped) return;
 						timee.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0 and only goes negative until an answer sets it to 5.
@@ -452,6 +455,7 @@ public class Q6 extends Activity {
 	protected void onStop()
 	{
 	super.onStop();
+	stopped = true;
 	try 
 	{
 		// This cancels any toast still showing when the screen stops. A null myToast is caught the
@@ -465,4 +469,20 @@ public class Q6 extends Activity {
 	}
 
 	
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		counter.cancel();
+		t.cancel();
+		dbHelper.close();
+	}
 }

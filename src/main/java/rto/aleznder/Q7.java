@@ -38,6 +38,8 @@ public class Q7 extends Activity {
 	int hide;
 	int TimeCounter = 48;
 	Animation anim;
+	boolean stopped;
+	Timer counterTimer, timeTimer;
 	@Override
 	@SuppressLint("ParserError")
 	public void onCreate(Bundle savedInstanceState) 
@@ -154,7 +156,7 @@ public class Q7 extends Activity {
 		// After a one second delay, Counter goes up every 10 ms. When the player answers or time
 		// runs out, Counter works as a roughly unpredictable number for choosing the next
 		// question.
-		final Timer counterTimer = new Timer();
+		counterTimer = new Timer();
 		counterTimer.scheduleAtFixedRate(new TimerTask()
 		{		
 			@Override
@@ -176,7 +178,7 @@ public class Q7 extends Activity {
 		
 		// Each tick shows TimeCounter and then decrements it. The first tick shows 48, so the move
 		// to Q8 happens about 49 seconds after creation.
-		final Timer timeTimer = new Timer();
+		timeTimer = new Timer();
 		
 		timeTimer.scheduleAtFixedRate(new TimerTask()
 		{		
@@ -188,6 +190,7 @@ public class Q7 extends Activity {
 					@Override
 					public void run()
 					{
+						if (stopped) return;
 						timee.setText(String.valueOf(TimeCounter));
 						TimeCounter--;
 						// hide starts at 0 and goes negative on the first tick. It only reaches 0
@@ -473,6 +476,7 @@ next.setOnClickListener(new View.OnClickListener()
 	protected void onStop() 
 	{
 		super.onStop();	
+		stopped = true;
 		try 
 		{
 			// Hides a pending toast when the screen stops. Before any Back press myToast is null,
@@ -487,4 +491,20 @@ next.setOnClickListener(new View.OnClickListener()
 		}
 	}
 
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		stopped = false;
+	}
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		counterTimer.cancel();
+		timeTimer.cancel();
+		dbHelper.close();
+	}
 }

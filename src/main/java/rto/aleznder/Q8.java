@@ -34,6 +34,8 @@ public class Q8 extends Activity {
 	Animation animation;
 	int hideCountdown;
 	TextView contactLabel;
+	boolean stopped;
+	Timer pm, tm;
 	
 	public Q8() {
 		dbHelper = new SqlLiteDbHelper(this);
@@ -155,7 +157,7 @@ public class Q8 extends Activity {
 			 					 optionButton3.setText ( "C) "+ questionData.option3 );
 			 				final String asas=questionData.ans;
 			 				final Intent nextIntent = new Intent(Q8.this, Q9.class);
-			 				Timer pm = new Timer();
+			 				pm = new Timer();
 			
 			 				pm.scheduleAtFixedRate(new TimerTask() {
 			 					
@@ -174,7 +176,7 @@ public class Q8 extends Activity {
 			 				}, 1000, 10);
 			 			resultGallery.setVisibility(android.view.View.INVISIBLE);
 			 animation=AnimationUtils.loadAnimation (this, R.anim.rot);
-    Timer tm = new Timer();
+    tm = new Timer();
     tm.scheduleAtFixedRate (new TimerTask()
     {
     	@Override
@@ -184,6 +186,7 @@ public class Q8 extends Activity {
  			
  			        	public void run() {
 
+ 			        		if (stopped) return;
  			    				        		// The value is shown before it is decremented, so
  			    				        		// the first tick shows 48 and the last shows 1.
  			    				        		// timeCounter reaches 0 on the 48th tick, about 49 s
@@ -467,6 +470,7 @@ public class Q8 extends Activity {
 	 protected void onStop() {
 
 	     super.onStop();
+	     stopped = true;
 
 	     try {
 			 // Cancels any toast still showing when the activity stops. If toast was never
@@ -478,4 +482,20 @@ public class Q8 extends Activity {
 
 	 }
 	 
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
+	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pm.cancel();
+		tm.cancel();
+		dbHelper.close();
+	}
 }

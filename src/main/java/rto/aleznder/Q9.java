@@ -32,6 +32,8 @@ public class Q9 extends Activity {
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	qus_all contacts;Animation anim;
 	Typeface custom_font;
+	boolean stopped;
+	Timer timer3, timer1;
 	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +154,7 @@ public class Q9 extends Activity {
 		  final Intent nextIntent = new Intent(Q9.this,Q10.class);
 		  // Counter rises about 100 times a second from the first second on, so the "sq" handed on
 		  // depends on how long the screen stayed open.
-		  final Timer timer3=new Timer();
+		  timer3=new Timer();
 		  timer3.scheduleAtFixedRate(new TimerTask() {
 				
 				@Override
@@ -171,7 +173,7 @@ public class Q9 extends Activity {
 		  }, 1000, 10);
 			feedbackGallery.setVisibility(View.INVISIBLE);
 			anim=AnimationUtils.loadAnimation(this, R.anim.rot);
-			final Timer timer1=new Timer();
+			timer1=new Timer();
 			// This is a one-second tick. The old TimeCounter is shown before the decrement, so the
 			// screen reads 48, 47, ..., 1, and the jump to Q10 comes on the 48th tick.
 			timer1.scheduleAtFixedRate(new TimerTask() {
@@ -182,6 +184,7 @@ public class Q9 extends Activity {
 						
 						@Override
 						public void run() {
+							if (stopped) return;
 							timee.setText(String.valueOf(TimeCounter));
 		 					  TimeCounter-- ;   		 					 
 		 					 // hide starts at 0 and goes negative. It reaches 0 again only five
@@ -459,6 +462,7 @@ public class Q9 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		try {
 			// This cancel hides any pending toast once the screen is no longer visible. It is
 			// guarded because no toast may have been created yet.
@@ -468,4 +472,20 @@ public class Q9 extends Activity {
 		}
 
 	}
+
+	// The countdown waits while the screen is stopped (Home) and goes on when it is back.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stopped = false;
 	}
+
+	// Rotation or the system destroys the screen: its timers and database go with it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer3.cancel();
+		timer1.cancel();
+		dbHelper.close();
+	}
+}

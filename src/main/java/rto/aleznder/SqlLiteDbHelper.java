@@ -73,6 +73,12 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
+	public synchronized void close() {
+		db.close();
+		super.close();
+	}
+
+	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// The database comes ready-made from the assets.
 	}

@@ -2,7 +2,9 @@ package rto.aleznder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Answers, timeouts and exits, through the screens as each one opens the next. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,9 +107,29 @@ public class QuizTest {
 		}
 	}
 
+	/** Lets the screen's timers tick for a while, as the device's main thread would. */
+	private static String tick(Activity screen, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return text(screen, R.id.textView3);
+	}
+
 	@Test
 	public void timeRunningOutOpensNextScreenWithScoreUnchanged() throws Exception {
-		Activity screen = start(new Intent(app, Q7.class).putExtra("7num", 3).putExtra("sq", 2));
+		ActivityController<Q7> controller = Robolectric.buildActivity(Q7.class,
+				new Intent(app, Q7.class).putExtra("7num", 3).putExtra("sq", 2)).setup();
+		// Home: the countdown waits while the screen is stopped and goes on once it is back.
+		String shown = tick(controller.get(), 1500);
+		controller.pause().stop();
+		assertEquals(shown, tick(controller.get(), 2500));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		controller.restart().resume();
+		assertNotEquals(shown, tick(controller.get(), 1500));
+		// Rotation: the old screen's timers go with it, so only the new one moves on.
+		Activity screen = controller.recreate().get();
 		Intent intent = null;
 		long end = System.currentTimeMillis() + 70000;
 		while (intent == null && System.currentTimeMillis() < end) {
