@@ -160,11 +160,11 @@ public class Q1 extends Activity  {
 			 		      
 			 		        dbHelper.openDataBase();
 			 		  
-			 		       contacts  = new qus_all();
+			 		       questionData  = new qus_all();
 			 	           
-			 		    	contacts=dbHelper.Get_ContactDetails(String.valueOf(sq));
+			 		    	questionData=dbHelper.getQuestion(String.valueOf(sq));
 								
-								 char[] chars = contacts.qus_list.toString().toCharArray();
+								 char[] chars = questionData.qus_list.toCharArray();
 								 String Output = "";
 								 
 								 // drop the digits at positions 3 to 5 of the question text
@@ -177,16 +177,16 @@ public class Q1 extends Activity  {
 								 		Output += chars[i];
 								 	}
 								 }
-								 qus.setText(contacts.qus_list + " " +contacts.option1 +"\n"+contacts.option2+"\n"+contacts.option3+"\n"+contacts.ans);
+								 qus.setText(questionData.qus_list + " " +questionData.option1 +"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
 								 qus.setText(Output);
 						    		   	
-						    		   	 opt1.setText("A) "+contacts.option1);
-				 		   	 opt2.setText("B) "+contacts.option2);
-				 		   	opt3.setText("C) "+contacts.option3);
+						    		   	 opt1.setText("A) "+questionData.option1);
+				 		   	 opt2.setText("B) "+questionData.option2);
+				 		   	opt3.setText("C) "+questionData.option3);
 				 		    
 				 		  // An answer is judged by exact string equality between an option's text
 				 		  // and this value.
-				 		  final String ans = contacts.ans;
+				 		  final String ans = questionData.ans;
 				 		         final Intent startingIntent12= new Intent(Q1.this,rto.aleznder.Q2.class);
 				 			   
 				 		       counterTimer = new Timer();
@@ -321,7 +321,7 @@ public class Q1 extends Activity  {
 	    		        	answerButton3.setEnabled(false);
     						// A correct answer adds exactly one to the incoming score. A wrong one
     						// keeps it and marks the correct option green and the chosen one red.
-    						if(contacts.option1.equals(ans))
+    						if(questionData.option1.equals(ans))
     						{
     							
     							scor=initialScore+1;
@@ -332,9 +332,9 @@ public class Q1 extends Activity  {
     						}
     						else{
     							scor=initialScore;
-    							if(contacts.option2.equals(ans))
+    							if(questionData.option2.equals(ans))
     							{opt2.setBackgroundResource(R.drawable.playbuttongreen);}
-    							else if(contacts.option3.equals(ans))
+    							else if(questionData.option3.equals(ans))
     							{opt3.setBackgroundResource(R.drawable.playbuttongreen);}
     							opt1.setBackgroundResource(R.drawable.playbuttonred);
     							
@@ -368,7 +368,7 @@ public class Q1 extends Activity  {
     		            	opt1.setEnabled(false);
     		            	opt2.setEnabled(false);
     		            	opt3.setEnabled(false);
-    						if(contacts.option2.equals(ans))
+    						if(questionData.option2.equals(ans))
     						{
     							scor=initialScore+1;
     							opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -378,9 +378,9 @@ public class Q1 extends Activity  {
     							scor=initialScore;
     							opt2.setBackgroundResource(R.drawable.playbuttonred);
     							
-    							if(contacts.option1.equals(ans))
+    							if(questionData.option1.equals(ans))
     							{opt1.setBackgroundResource(R.drawable.playbuttongreen);}
-    							else if(contacts.option3.equals(ans))
+    							else if(questionData.option3.equals(ans))
     							{opt3.setBackgroundResource(R.drawable.playbuttongreen);}
     														}
 
@@ -411,7 +411,7 @@ public class Q1 extends Activity  {
 		        	answerButton2.setEnabled(false);
 		        	answerButton3.setEnabled(false);
     					
-    						if(contacts.option3.equals(ans))
+    						if(questionData.option3.equals(ans))
     						{
     							scor=initialScore+1;
     							opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -420,9 +420,9 @@ public class Q1 extends Activity  {
     						else{
     							scor=initialScore;
     							opt3.setBackgroundResource(R.drawable.playbuttonred);
-    							if(contacts.option2.equals(ans))
+    							if(questionData.option2.equals(ans))
     							{opt2.setBackgroundResource(R.drawable.playbuttongreen);}
-    							else if(contacts.option1.equals(ans))
+    							else if(questionData.option1.equals(ans))
     							{opt1.setBackgroundResource(R.drawable.playbuttongreen);}
     							
     						}
@@ -457,7 +457,7 @@ public class Q1 extends Activity  {
 			  
 		}
 		TextView contact;
-		qus_all contacts; 
+		qus_all questionData; 
     SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
     Button answerButton3;
     Button answerButton2;

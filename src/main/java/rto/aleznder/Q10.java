@@ -36,7 +36,7 @@ public class Q10 extends Activity
 	Toast myToast;
 	TextView questionText;
 	int TimeCounter = 48;
-	qus_all contacts;
+	qus_all questionData;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	TextView contact;
 	int Counter, scor, hide;
@@ -116,12 +116,12 @@ public class Q10 extends Activity
 		final int st = position;
 		dbHelper.openDataBase();
 		
-		contacts = new qus_all();
+		questionData = new qus_all();
 		
 		// The row is looked up by its id passed as a string.
-		contacts = dbHelper.Get_ContactDetails(String.valueOf(st));
+		questionData = dbHelper.getQuestion(String.valueOf(st));
 		// drop digits at positions 3 to 5 of the question text
-		char CHAR[] = contacts.qus_list.toString().toCharArray();
+		char CHAR[] = questionData.qus_list.toCharArray();
 		String rep = ""; 
 		// Example: "Q1 12. Text" has '1' and '2' at indices 3 and 4, so it becomes "Q1 . Text".
 		// Characters at indices 0 to 2 and from 6 on are always kept.
@@ -143,13 +143,13 @@ public class Q10 extends Activity
 			}
 		}
 		
-		questionText.setText(contacts.qus_list + " "+contacts.option1+"\n"+contacts.option2+"\n"+contacts.option3+"\n"+contacts.ans);
+		questionText.setText(questionData.qus_list + " "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
 		questionText.setText(rep);
-		opt1.setText("A) "+contacts.option1);
-		opt2.setText("B) "+contacts.option2);
-		opt3.setText("C) "+contacts.option3);
+		opt1.setText("A) "+questionData.option1);
+		opt2.setText("B) "+questionData.option2);
+		opt3.setText("C) "+questionData.option3);
 		
-		final String ans = contacts.ans;
+		final String ans = questionData.ans;
 		final Intent nextIntent = new Intent(this,Q11.class);
 		
 		pm = new Timer();
@@ -270,7 +270,7 @@ public class Q10 extends Activity
 				opt3.setEnabled(false);
 				// Correctness is decided by comparing the option's text with the stored answer
 				// text.
-				if(contacts.option1.equals(ans))
+				if(questionData.option1.equals(ans))
 				{
 					// The score is rebuilt from prevScore rather than added to scor, so a question
 					// adds at most one point.
@@ -286,11 +286,11 @@ public class Q10 extends Activity
 					scor = prevScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 					{
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					}
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 					{
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
@@ -328,7 +328,7 @@ public class Q10 extends Activity
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option2.equals(ans))
+				if(questionData.option2.equals(ans))
 				{
 					scor = prevScore + 1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -342,11 +342,11 @@ public class Q10 extends Activity
 					scor = prevScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option1.equals(ans))
+					if(questionData.option1.equals(ans))
 					{
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					}
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 					{
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
@@ -384,7 +384,7 @@ public class Q10 extends Activity
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option3.equals(ans))
+				if(questionData.option3.equals(ans))
 				{
 					scor = prevScore + 1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -398,11 +398,11 @@ public class Q10 extends Activity
 					scor = prevScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 					{
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					}
-					else if(contacts.option1.equals(ans))
+					else if(questionData.option1.equals(ans))
 					{
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					}

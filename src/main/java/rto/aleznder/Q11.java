@@ -28,7 +28,7 @@ public class Q11 extends Activity {
 	Typeface custom_font;
 	int Counter,hide,scor;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
-	qus_all contacts;
+	qus_all questionData;
 	TextView questionText;
 	Button answerButton1, answerButton2, answerButton3;
 	Animation anim;
@@ -128,10 +128,10 @@ public class Q11 extends Activity {
 		}
 	      int p=tim;
 				  dbHelper.openDataBase();
-		contacts = new qus_all();
-		contacts = dbHelper.Get_ContactDetails(String.valueOf(p));
+		questionData = new qus_all();
+		questionData = dbHelper.getQuestion(String.valueOf(p));
 		String qus_tv = "";
-		char[] a = contacts.qus_list.toString().toCharArray();
+		char[] a = questionData.qus_list.toCharArray();
 		// drop digits at positions 3 to 5 of the question text
 		for (int j = 0; j < a.length; j++) {
 			if ((2 < j && j < 6)) {
@@ -147,15 +147,15 @@ public class Q11 extends Activity {
 			}
 
 		}
-		questionText.setText(contacts.qus_list + " " + contacts.option1 + "\n"
-				+ contacts.option2 + "\n" + contacts.option3 + "\n"
-				+ contacts.ans);
+		questionText.setText(questionData.qus_list + " " + questionData.option1 + "\n"
+				+ questionData.option2 + "\n" + questionData.option3 + "\n"
+				+ questionData.ans);
 		questionText.setText(qus_tv);
-		opt1.setText("A) " + contacts.option1);
-		opt2.setText("B) " + contacts.option2);
-		opt3.setText("C) " + contacts.option3);
+		opt1.setText("A) " + questionData.option1);
+		opt2.setText("B) " + questionData.option2);
+		opt3.setText("C) " + questionData.option3);
 
-		final String ans = contacts.ans;
+		final String ans = questionData.ans;
 		final Intent thirdint = new Intent(Q11.this,
 				Q12.class);
 
@@ -270,7 +270,7 @@ public class Q11 extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 				
-				if (contacts.option1.equals(ans)) {
+				if (questionData.option1.equals(ans)) {
 					
 					// The score is rebuilt from the incoming value, not added to scor, so it grows
 					// by at most one per question.
@@ -289,9 +289,9 @@ public class Q11 extends Activity {
 					
 					// On a wrong answer the correct option is marked green as well as the chosen
 					// one red.
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					} else if (contacts.option3.equals(ans)) {
+					} else if (questionData.option3.equals(ans)) {
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					
@@ -330,7 +330,7 @@ public class Q11 extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 				
-				if (contacts.option2.equals(ans)) {
+				if (questionData.option2.equals(ans)) {
 					scor=num1+1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					feedbackGallery.setBackgroundResource(R.drawable.right);
@@ -343,9 +343,9 @@ public class Q11 extends Activity {
 					scor=num1;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option1.equals(ans)) {
+					if (questionData.option1.equals(ans)) {
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
-					} else if (contacts.option3.equals(ans)) {
+					} else if (questionData.option3.equals(ans)) {
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					
@@ -384,7 +384,7 @@ public class Q11 extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 				
-				if (contacts.option3.equals(ans)) {
+				if (questionData.option3.equals(ans)) {
 					
 					scor=num1+1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -398,9 +398,9 @@ public class Q11 extends Activity {
 					scor=num1;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					} else if (contacts.option1.equals(ans)) {
+					} else if (questionData.option1.equals(ans)) {
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					

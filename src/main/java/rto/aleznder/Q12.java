@@ -131,10 +131,10 @@ public class Q12 extends Activity {
 
 		questionData = new qus_all();
 
-		questionData = dbHelper.Get_ContactDetails(String
+		questionData = dbHelper.getQuestion(String
 				.valueOf(temp));
 		String str = "";
-		char[] arr = questionData.qus_list.toString().toCharArray();
+		char[] arr = questionData.qus_list.toCharArray();
 
 		// Drop digits at positions 3 to 5 of the question text
 		for (i = 0; i < arr.length; i++) {

@@ -24,7 +24,7 @@ public class Q13  extends Activity {
 	// Variable Declaration
 	TextView questionText;
 	Typeface custom_font;
-	qus_all contacts;
+	qus_all questionData;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	Button opt1;
 	Button opt2;
@@ -122,36 +122,36 @@ public class Q13  extends Activity {
 		// The row key is handed to the helper as a decimal string.
 		int st = tim;
 		dbHelper.openDataBase();
-		contacts = new qus_all();
-		contacts = dbHelper.Get_ContactDetails(String.valueOf(st));
+		questionData = new qus_all();
+		questionData = dbHelper.getQuestion(String.valueOf(st));
 		String qus_tv = "";
 		// drop digits at positions 3 to 5 of the question text
-		for (int i = 0; i < contacts.qus_list.toString().toCharArray().length; i++) {
+		for (int i = 0; i < questionData.qus_list.toCharArray().length; i++) {
 
 			if (2 < i && i < 6) {
-				char i3 = contacts.qus_list.toString().toCharArray()[i];
+				char i3 = questionData.qus_list.toCharArray()[i];
 				// Characters strictly between '/' and ':' are the digits 0–9. For example, "Q. 171
 				// What" becomes "Q.  What".
 				if ('/' < i3 && i3 < ':') {
 					continue;
 				} else
 					qus_tv = qus_tv
-							+ contacts.qus_list.toString().toCharArray()[i];
+							+ questionData.qus_list.toCharArray()[i];
 			} else
 				qus_tv = qus_tv
-						+ contacts.qus_list.toString().toCharArray()[i];
+						+ questionData.qus_list.toCharArray()[i];
 		}
-		questionText.setText(contacts.qus_list + " " + contacts.option1 + "\n"
-				+ contacts.option2 + "\n" + contacts.option3 + "\n"
-				+ contacts.ans);
+		questionText.setText(questionData.qus_list + " " + questionData.option1 + "\n"
+				+ questionData.option2 + "\n" + questionData.option3 + "\n"
+				+ questionData.ans);
 		questionText.setText("" + qus_tv);
-		opt1.setText("A) " + contacts.option1);
-		opt2.setText("B) " + contacts.option2);
-		opt3.setText("C) " + contacts.option3);
+		opt1.setText("A) " + questionData.option1);
+		opt2.setText("B) " + questionData.option2);
+		opt3.setText("C) " + questionData.option3);
 
 		// The correct answer is option text, not a letter. Each button compares its own option
 		// string against it.
-		final String ans = contacts.ans;
+		final String ans = questionData.ans;
 
 		// A single intent, final so the timer and all listeners can capture it, carries "sq" and
 		// the score onward.
@@ -268,7 +268,7 @@ public class Q13  extends Activity {
 				answerButton2.setEnabled(false);
 				answerButton3.setEnabled(false);
 
-				if (contacts.option1.equals(ans)) {
+				if (questionData.option1.equals(ans)) {
 					// The score is set from previousScore rather than incremented, so an answer
 					// can add at most one point.
 					scor = previousScore + 1;
@@ -286,10 +286,10 @@ public class Q13  extends Activity {
 					resultText.setText("Wrong");
 					resultText
 							.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					}
-					else if (contacts.option3.equals(ans)) {
+					else if (questionData.option3.equals(ans)) {
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					opt1.setBackgroundResource(R.drawable.playbuttonred);
@@ -329,7 +329,7 @@ public class Q13  extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 
-				if (contacts.option2.equals(ans)) {
+				if (questionData.option2.equals(ans)) {
 					scor = previousScore + 1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
 
@@ -343,9 +343,9 @@ public class Q13  extends Activity {
 					resultText.setText("Wrong");
 					resultText
 							.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option1.equals(ans)) {
+					if (questionData.option1.equals(ans)) {
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
-					} else if (contacts.option3.equals(ans)) {
+					} else if (questionData.option3.equals(ans)) {
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					opt2.setBackgroundResource(R.drawable.playbuttonred);
@@ -383,7 +383,7 @@ public class Q13  extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 
-				if (contacts.option3.equals(ans)) {
+				if (questionData.option3.equals(ans)) {
 					scor = previousScore + 1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
 
@@ -397,9 +397,9 @@ public class Q13  extends Activity {
 					resultText.setText("Wrong");
 					resultText
 							.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					} else if (contacts.option1.equals(ans)) {
+					} else if (questionData.option1.equals(ans)) {
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					opt3.setBackgroundResource(R.drawable.playbuttonred);

@@ -35,7 +35,7 @@ public class Q14 extends Activity {
     
     Toast myToast;
     SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
-    qus_all contacts;
+    qus_all questionData;
     boolean stopped;
     Timer pm, tm;
     
@@ -104,10 +104,10 @@ public class Q14 extends Activity {
 		    int st = tim;
 		    
 		    dbHelper.openDataBase();
-			contacts = new qus_all();
-			contacts = dbHelper.Get_ContactDetails(String.valueOf(st));
+			questionData = new qus_all();
+			questionData = dbHelper.getQuestion(String.valueOf(st));
 			String qus_tv ="";
-			char[] charArray =contacts.qus_list.toString().toCharArray();
+			char[] charArray =questionData.qus_list.toCharArray();
 
 			// copy the question text, dropping digits at positions 3 to 5
 	        for(int i = 0; i < charArray.length; i++) {
@@ -128,17 +128,17 @@ public class Q14 extends Activity {
 	        }
 	            
 		    
-	            qus.setText(contacts.qus_list+" "+ contacts.option1+"\n"+ contacts.option2+
-	            		"\n"+ contacts.option3+"\n"+ contacts.ans);
+	            qus.setText(questionData.qus_list+" "+ questionData.option1+"\n"+ questionData.option2+
+	            		"\n"+ questionData.option3+"\n"+ questionData.ans);
 	            qus.setText(qus_tv);
 	            
-	            opt1.setText("A) "+ contacts.option1);
-	            opt2.setText("B) "+ contacts.option2);
-	            opt3.setText("C) "+ contacts.option3);
+	            opt1.setText("A) "+ questionData.option1);
+	            opt2.setText("B) "+ questionData.option2);
+	            opt3.setText("C) "+ questionData.option3);
 	            
 	           
 		 
-		final String ans = contacts.ans;
+		final String ans = questionData.ans;
 		final Intent p = new Intent(this,Q15.class);
 		pm = new Timer();
 		TimerTask doAsynchronousTask1 = new TimerTask() {
@@ -260,7 +260,7 @@ public class Q14 extends Activity {
 					opt2.setEnabled(false);
 					opt3.setEnabled(false);
 					
-				    if(contacts.option1.equals(ans)) {
+				    if(questionData.option1.equals(ans)) {
 				    	// The score is set from the incoming a rather than incremented, so this
 				    	// screen adds at most one point.
 				    	scor = a+1;
@@ -275,10 +275,10 @@ public class Q14 extends Activity {
 						or.setText("Wrong");
 						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						
-						if(contacts.option2.equals(ans)) {
+						if(questionData.option2.equals(ans)) {
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						}
-						else if(contacts.option3.equals(ans)) {
+						else if(questionData.option3.equals(ans)) {
 							opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						}
 						
@@ -324,7 +324,7 @@ public class Q14 extends Activity {
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
 			         
-					if(contacts.option2.equals(ans)) {
+					if(questionData.option2.equals(ans)) {
 						scor = a+1;
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						wr.setBackgroundResource(R.drawable.right);
@@ -337,10 +337,10 @@ public class Q14 extends Activity {
 						or.setText("Wrong");
 						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						
-						if(contacts.option1.equals(ans)) {
+						if(questionData.option1.equals(ans)) {
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						}
-						else if(contacts.option3.equals(ans)) {
+						else if(questionData.option3.equals(ans)) {
 							opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						}
 						opt2.setBackgroundResource(R.drawable.playbuttonred);
@@ -380,7 +380,7 @@ public class Q14 extends Activity {
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
 					
-					if(contacts.option3.equals(ans)) {
+					if(questionData.option3.equals(ans)) {
 						scor = a+1;
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						wr.setBackgroundResource(R.drawable.right);
@@ -393,10 +393,10 @@ public class Q14 extends Activity {
 						or.setText("Wrong");
 						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						
-						if(contacts.option2.equals(ans)) {
+						if(questionData.option2.equals(ans)) {
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						}
-						else if(contacts.option1.equals(ans)) {
+						else if(questionData.option1.equals(ans)) {
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						}
 						opt3.setBackgroundResource(R.drawable.playbuttonred);

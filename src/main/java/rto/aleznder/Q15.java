@@ -44,7 +44,7 @@ public class Q15 extends Activity{
 	Button answerButton1;
 	Button answerButton2;
 	Button answerButton3;
-	qus_all contacts;
+	qus_all questionData;
 	/**
 	 * Seconds left on the countdown. Each tick shows this value and then decrements it, so 48
 	 * ticks pass before it reaches 0 and the screen moves on.
@@ -117,12 +117,12 @@ public class Q15 extends Activity{
 		  }
 			int questionKey = tim;
 		  dbHelper.openDataBase();
-		  contacts = new qus_all();
-		  contacts = dbHelper.Get_ContactDetails(String.valueOf(questionKey));
+		  questionData = new qus_all();
+		  questionData = dbHelper.getQuestion(String.valueOf(questionKey));
 		  String qus_tv = "";
 		  // Copies the question text, dropping ASCII digits (codes 48 to 57) at indices 3, 4 and 5
 		  // only. For example "abc12d" becomes "abcd"; digits elsewhere are kept.
-		  char[] arr1=contacts.qus_list.toString().toCharArray();
+		  char[] arr1=questionData.qus_list.toCharArray();
 		  // Drop digits found at positions 3 to 5 of the question text
 		  for (int i=0;i<arr1.length;i++)
 		  {
@@ -144,14 +144,14 @@ public class Q15 extends Activity{
 		       }
 		  }
 		  
-		  qus.setText(contacts.qus_list + " " + contacts.option1 +"\n"+ contacts.option2
-				  +"\n" + contacts.option3 +"\n"
-				  + contacts.ans);
+		  qus.setText(questionData.qus_list + " " + questionData.option1 +"\n"+ questionData.option2
+				  +"\n" + questionData.option3 +"\n"
+				  + questionData.ans);
 		  qus.setText(qus_tv);
-		  opt1.setText("A) " +contacts.option1);
-		  opt2.setText("B) " +contacts.option2);
-		  opt3.setText("C) " +contacts.option3);
-		 final String ans=contacts.ans;	
+		  opt1.setText("A) " +questionData.option1);
+		  opt2.setText("B) " +questionData.option2);
+		  opt3.setText("C) " +questionData.option3);
+		 final String ans=questionData.ans;	
 		final Intent nextIntent = new Intent(Q15.this, score.class);
 		counterTimer = new Timer();
 	    // Ticks every 10 ms after a 1 s delay, so Counter grows by about 100 per second. When it
@@ -252,7 +252,7 @@ public class Q15 extends Activity{
 				opt3.setEnabled(false);	
 				// Correctness is decided by exact string equality between the option text and the
 				// stored answer. If no option matches, no option is marked green.
-				if(contacts.option1.equals(ans))
+				if(questionData.option1.equals(ans))
 				{
 					// Computed from lastScore rather than scor, so this screen adds at most one
 					// point.
@@ -268,12 +268,12 @@ public class Q15 extends Activity{
 					scor = lastScore;
 					or.setText("Wrong");
 					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 					{
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 					{
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
@@ -309,7 +309,7 @@ public class Q15 extends Activity{
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);	
-				if(contacts.option2.equals(ans))
+				if(questionData.option2.equals(ans))
 				{
 					scor=lastScore+1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -323,11 +323,11 @@ public class Q15 extends Activity{
 					scor = lastScore;
 					or.setText("Wrong");
 					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option1.equals(ans))
+					if(questionData.option1.equals(ans))
 					{
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					}
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 					{
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					}
@@ -362,7 +362,7 @@ public class Q15 extends Activity{
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);	
-				if(contacts.option3.equals(ans))
+				if(questionData.option3.equals(ans))
 				{
 					scor=lastScore+1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -376,12 +376,12 @@ public class Q15 extends Activity{
 					scor = lastScore;
 					or.setText("Wrong");
 					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 					{
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					}
 					
-					else if(contacts.option1.equals(ans))
+					else if(questionData.option1.equals(ans))
 					{
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					}

@@ -27,7 +27,7 @@ public class Q2 extends Activity {
 	Gallery im;
 	Button answerButton1, answerButton2, answerButton3;
 	TextView qus, number;
-	qus_all contacts;
+	qus_all questionData;
 	Button exit;
 	int Counter;
 	int TimeCounter = 48;
@@ -110,13 +110,13 @@ public class Q2 extends Activity {
 
 		dbHelper.openDataBase();
 
-		contacts = new qus_all();
+		questionData = new qus_all();
 
-		contacts = dbHelper.Get_ContactDetails(currentPosition + "");
+		questionData = dbHelper.getQuestion(currentPosition + "");
 
 		// drop digits found at positions 3 to 5 of the question text
 		String pp = "";
-		char[] strArray = contacts.qus_list.toString().toCharArray();
+		char[] strArray = questionData.qus_list.toCharArray();
 		for (int ii = 0; ii < strArray.length; ii++) {
 			// Indices 3, 4 and 5 only; codes 48 to 57 are the ASCII digits '0' to '9'. For example
 			// "Q. 12 What" becomes "Q.  What".
@@ -130,16 +130,16 @@ public class Q2 extends Activity {
 
 		}
 
-		qus.setText(contacts.qus_list + " " + contacts.option1 + "\n"
-				+ contacts.option2 + "\n" + contacts.option3 + "\n"
-				+ contacts.ans);
+		qus.setText(questionData.qus_list + " " + questionData.option1 + "\n"
+				+ questionData.option2 + "\n" + questionData.option3 + "\n"
+				+ questionData.ans);
 		// This replaces the combined text set just above, so only the filtered question is shown.
 		qus.setText(pp);
 
-		opt1.setText("A) " + contacts.option1);
-		opt2.setText("B) " + contacts.option2);
-		opt3.setText("C) " + contacts.option3);
-		final String ans = contacts.ans;
+		opt1.setText("A) " + questionData.option1);
+		opt2.setText("B) " + questionData.option2);
+		opt3.setText("C) " + questionData.option3);
+		final String ans = questionData.ans;
 
 		final Intent p = new Intent(this, Q3.class);
 
@@ -248,7 +248,7 @@ public class Q2 extends Activity {
 						opt1.setEnabled(false);
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
-						if (contacts.option1.equals(ans)) {
+						if (questionData.option1.equals(ans)) {
 							// A correct answer adds one to the score received from the previous
 							// screen; a wrong one passes it on unchanged.
 							scor = a + 1;
@@ -257,9 +257,9 @@ public class Q2 extends Activity {
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						} else {
 							scor = a;
-							if (contacts.option2.equals(ans)) {
+							if (questionData.option2.equals(ans)) {
 								opt2.setBackgroundResource(R.drawable.playbuttongreen);
-							} else if (contacts.option3.equals(ans))
+							} else if (questionData.option3.equals(ans))
 								opt3.setBackgroundResource(R.drawable.playbuttongreen);
 							opt1.setBackgroundResource(R.drawable.playbuttonred);
 						}
@@ -296,15 +296,15 @@ public class Q2 extends Activity {
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
 
-						if (contacts.option2.equals(ans)) {
+						if (questionData.option2.equals(ans)) {
 
 							scor = a + 1;
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						} else {
 							scor = a;
-							if (contacts.option1.equals(ans)) {
+							if (questionData.option1.equals(ans)) {
 								opt1.setBackgroundResource(R.drawable.playbuttongreen);
-							} else if (contacts.option3.equals(ans)) {
+							} else if (questionData.option3.equals(ans)) {
 								opt3.setBackgroundResource(R.drawable.playbuttongreen);
 							}
 							opt2.setBackgroundResource(R.drawable.playbuttonred);
@@ -340,15 +340,15 @@ public class Q2 extends Activity {
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
 
-						if (contacts.option3.equals(ans)) {
+						if (questionData.option3.equals(ans)) {
 
 							scor = a + 1;
 							opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						} else {
 							scor = a;
-							if (contacts.option2.equals(ans))
+							if (questionData.option2.equals(ans))
 								opt2.setBackgroundResource(R.drawable.playbuttongreen);
-							else if (contacts.option1.equals(ans))
+							else if (questionData.option1.equals(ans))
 								opt1.setBackgroundResource(R.drawable.playbuttongreen);
 							opt3.setBackgroundResource(R.drawable.playbuttonred);
 						}

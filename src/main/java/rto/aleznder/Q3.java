@@ -29,7 +29,7 @@ public class Q3 extends Activity {
 	Typeface custom_font;
 	Animation anim;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
-	qus_all contacts;
+	qus_all questionData;
 	Toast myToast;
 	boolean stopped;
 	Timer PointsCount, time1;
@@ -118,9 +118,9 @@ public class Q3 extends Activity {
 					}
 					int seq=i;
 					dbHelper.openDataBase();
-					contacts =new qus_all();
-					contacts = dbHelper.Get_ContactDetails(String.valueOf(seq));
-					String test=contacts.qus_list.toString();
+					questionData =new qus_all();
+					questionData = dbHelper.getQuestion(String.valueOf(seq));
+					String test=questionData.qus_list;
 					String qus_tv=""; 
 					
 					// drop digits at positions 3..5 of the question text
@@ -137,14 +137,14 @@ public class Q3 extends Activity {
 							qus_tv += test.toCharArray()[x];
 					    }
 					}
-					qus.setText(contacts.qus_list+" "+contacts.option1+"\n"+contacts.option2+"\n"+contacts.option3+"\n"+contacts.ans);
+					qus.setText(questionData.qus_list+" "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
 					qus.setText(qus_tv);
-				opt1.setText("A) "+contacts.option1);
-				opt2.setText("B) "+contacts.option2);
-				opt3.setText("C) "+contacts.option3);
+				opt1.setText("A) "+questionData.option1);
+				opt2.setText("B) "+questionData.option2);
+				opt3.setText("C) "+questionData.option3);
 				// The right option is found by comparing its text with ans. If no option text
 				// equals ans, no option turns green.
-				final String ans=contacts.ans;	
+				final String ans=questionData.ans;	
 			
 			// This intent is shared by the timer and every button. Its "sq" and "4num" extras are
 			// overwritten until it is started.
@@ -251,7 +251,7 @@ public class Q3 extends Activity {
                     	answerButton1.setEnabled(false);
                     	answerButton2.setEnabled(false);
                     	answerButton3.setEnabled(false);
-                		if(contacts.option1.equals(ans)){
+                		if(questionData.option1.equals(ans)){
                 			// The score is always set relative to startScore, so it rises by at
                 			// most one per question, even if a handler runs again.
                 			scor=startScore+1;
@@ -263,9 +263,9 @@ public class Q3 extends Activity {
                 	    	or.setText("Wrong");
                 	    	
                 	    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-                	    	if(contacts.option2.equals(ans)){
+                	    	if(questionData.option2.equals(ans)){
                 	    		opt2.setBackgroundResource(R.drawable.playbuttongreen);
-                	    	}else if(contacts.option3.equals(ans)){
+                	    	}else if(questionData.option3.equals(ans)){
                 	    		opt3.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	}
                 	    	opt1.setBackgroundResource(R.drawable.playbuttonred);
@@ -295,7 +295,7 @@ public class Q3 extends Activity {
                     	opt1.setEnabled(false);
                     	opt2.setEnabled(false);
                     	opt3.setEnabled(false);
-                		if(contacts.option2.equals(ans)){
+                		if(questionData.option2.equals(ans)){
                 			 scor=startScore+1;
                 			 opt2.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	or.setText("Right");
@@ -304,9 +304,9 @@ public class Q3 extends Activity {
                 	    		scor=startScore;
                 	    	or.setText("Wrong");
                 	    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-                	    	if(contacts.option1.equals(ans)){
+                	    	if(questionData.option1.equals(ans)){
                 	    		opt1.setBackgroundResource(R.drawable.playbuttongreen);
-                	    	}else if(contacts.option3.equals(ans)){
+                	    	}else if(questionData.option3.equals(ans)){
                 	    		opt3.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	}
                 	    	opt2.setBackgroundResource(R.drawable.playbuttonred);
@@ -336,7 +336,7 @@ public class Q3 extends Activity {
                     	opt1.setEnabled(false);
                     	opt2.setEnabled(false);
                     	opt3.setEnabled(false);
-                		if(contacts.option3.equals(ans)){
+                		if(questionData.option3.equals(ans)){
                 			 scor=startScore+1;
                 			 opt3.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	  or.setText("Right");
@@ -346,9 +346,9 @@ public class Q3 extends Activity {
                 	    	 or.setText("Wrong");
                 	    	 or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 
-                	    	 if(contacts.option2.equals(ans)){
+                	    	 if(questionData.option2.equals(ans)){
                 	    		 opt2.setBackgroundResource(R.drawable.playbuttongreen);
-                	    	}else if(contacts.option1.equals(ans)){
+                	    	}else if(questionData.option1.equals(ans)){
                 	    		opt1.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	}
                 	 opt3.setBackgroundResource(R.drawable.playbuttonred);

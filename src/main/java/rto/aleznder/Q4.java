@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 public class Q4 extends Activity
 {
-	qus_all contacts;
+	qus_all questionData;
 	TextView qus;
 	TextView number;
 	TextView score;
@@ -110,10 +110,10 @@ public class Q4 extends Activity
 		}
 		int questionId = a;
 		dbHelper.openDataBase();
-		contacts = new qus_all();
-		contacts = dbHelper.Get_ContactDetails(questionId + "");
+		questionData = new qus_all();
+		questionData = dbHelper.getQuestion(questionId + "");
 		String c;
-		c=contacts.qus_list.toString();
+		c=questionData.qus_list;
 		char[]chara=c.toCharArray();
 		String ss="";
 		// drop digits at positions 3..5 of the question text
@@ -139,14 +139,14 @@ public class Q4 extends Activity
 			}
 
 		}
-		qus.setText(contacts.qus_list+" "+contacts.option1+"\n"+contacts.option2+"\n"+contacts.option3+"\n"+ contacts.ans);
+		qus.setText(questionData.qus_list+" "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+ questionData.ans);
 		// This replaces the combined text set on the line above, so the question view shows only
 		// the filtered question.
 		qus.setText(ss);
-		opt1.setText("A) "+contacts.option1);
-		opt2.setText("B) "+contacts.option2);
-		opt3.setText("C) "+contacts.option3);
-		final String ans = contacts.ans;
+		opt1.setText("A) "+questionData.option1);
+		opt2.setText("B) "+questionData.option2);
+		opt3.setText("C) "+questionData.option3);
+		final String ans = questionData.ans;
 		final Intent nextIntent = new Intent(this, Q5.class);
 		pm=new Timer();
 		// Counter rises every 10 ms after a one-second delay, so its value depends on how long the
@@ -258,7 +258,7 @@ public class Q4 extends Activity
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option1.equals(ans))
+				if(questionData.option1.equals(ans))
 				{
 					// The score is always built from the incoming value, so it rises by at most 1
 					// on this screen.
@@ -276,9 +276,9 @@ public class Q4 extends Activity
 					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					// On a wrong pick, the option equal to ans is shown in green next to the red
 					// pick.
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					opt1.setBackgroundResource(R.drawable.playbuttonred);
 				}
@@ -311,7 +311,7 @@ public class Q4 extends Activity
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option2.equals(ans))
+				if(questionData.option2.equals(ans))
 				{
 					scor=new_scor + 1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -325,9 +325,9 @@ public class Q4 extends Activity
 					scor=new_scor;
 					or.setText("Wrong");
 					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option1.equals(ans))
+					if(questionData.option1.equals(ans))
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					opt2.setBackgroundResource(R.drawable.playbuttonred);
 				}
@@ -360,7 +360,7 @@ public class Q4 extends Activity
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option3.equals(ans))
+				if(questionData.option3.equals(ans))
 				{
 					scor=new_scor + 1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -374,9 +374,9 @@ public class Q4 extends Activity
 					scor=new_scor;
 					or.setText("Wrong");
 					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					else if(contacts.option1.equals(ans))
+					else if(questionData.option1.equals(ans))
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					opt3.setBackgroundResource(R.drawable.playbuttonred);
 				}

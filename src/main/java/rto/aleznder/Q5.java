@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class Q5 extends Activity {
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 
-	qus_all contacts;
+	qus_all questionData;
 	Button nextButton,answerButton1,answerButton2,answerButton3;
 	Button optionButton1,optionButton2, optionButton3,exitButton;
 	Typeface custom_font;
@@ -119,12 +119,12 @@ public class Q5 extends Activity {
 		
 		final int questionKey = sequence2; // for finding the question in db
 		dbHelper.openDataBase();
-		contacts = new qus_all();
+		questionData = new qus_all();
 		// The row for this key must exist and its text fields must be non-null, because they are
 		// dereferenced and compared with equals below.
-		contacts = dbHelper.Get_ContactDetails(String.valueOf(questionKey));
+		questionData = dbHelper.getQuestion(String.valueOf(questionKey));
         String qus_tv="";
-		String str = contacts.qus_list.toString();
+		String str = questionData.qus_list;
 		char[] ch = str.toCharArray();
 		// drop digits at positions 3..5 of the stored question text
 		for (int i = 0; i < ch.length; i++) {
@@ -139,14 +139,14 @@ public class Q5 extends Activity {
 			}
 		}
 
-		questionText.setText(contacts.qus_list + " " + contacts.option1
-				+ "\n" + contacts.option2 + "\n" + contacts.option3
-				+ "\n" + contacts.ans);
+		questionText.setText(questionData.qus_list + " " + questionData.option1
+				+ "\n" + questionData.option2 + "\n" + questionData.option3
+				+ "\n" + questionData.ans);
 		questionText.setText(qus_tv);
-		optionButton1.setText("A) " + contacts.option1);
-		optionButton2.setText("B) " + contacts.option2);
-		optionButton3.setText("C) " + contacts.option3);
-		final String ans = contacts.ans;
+		optionButton1.setText("A) " + questionData.option1);
+		optionButton2.setText("B) " + questionData.option2);
+		optionButton3.setText("C) " + questionData.option3);
+		final String ans = questionData.ans;
         final Intent nextIntent = new Intent(this,Q6.class);  // for go to next qustion
         // Counter counts 10 ms ticks on the UI thread after a 1 s delay, so its value depends on
         // how long the player takes. That value is sent as the next "sq".
@@ -258,7 +258,7 @@ public class Q5 extends Activity {
                 
                 // If this choice is wrong, the option matching ans is marked green and this one
                 // red.
-                if (contacts.option1.equals(ans)) {
+                if (questionData.option1.equals(ans)) {
 					scor = previousScore + 1;
 
 					optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
@@ -273,10 +273,10 @@ public class Q5 extends Activity {
                     
 					feedbackText.setText("Wrong");
                     feedbackText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 						optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
 
-					} else if (contacts.option3.equals(ans)) {
+					} else if (questionData.option3.equals(ans)) {
 
 						optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
 
@@ -319,7 +319,7 @@ public class Q5 extends Activity {
 				optionButton3.setEnabled(false);
 
 		
-				if (contacts.option2.equals(ans)) {
+				if (questionData.option2.equals(ans)) {
 
 					scor = previousScore + 1;
 					 optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -335,11 +335,11 @@ public class Q5 extends Activity {
                     feedbackText.setText("Wrong");
                     feedbackText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 
-					if (contacts.option1.equals(ans)) {
+					if (questionData.option1.equals(ans)) {
 
 						optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
 
-					} else if (contacts.option3.equals(ans)) {
+					} else if (questionData.option3.equals(ans)) {
 
 						optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
 
@@ -376,7 +376,7 @@ public class Q5 extends Activity {
 				optionButton1.setEnabled(false);
 				optionButton2.setEnabled(false);
 				optionButton3.setEnabled(false);
-				if (contacts.option3.equals(ans)) {
+				if (questionData.option3.equals(ans)) {
 
 					scor = previousScore + 1;
 					optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -389,11 +389,11 @@ public class Q5 extends Activity {
 					scor = previousScore;
 					feedbackText.setText("Wrong");
                     feedbackText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 
 						optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
 
-					} else if (contacts.option1.equals(ans)) {
+					} else if (questionData.option1.equals(ans)) {
 
 						optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
 

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class Q6 extends Activity {
 
 	int TimeCounter = 48;
-	qus_all contacts;
+	qus_all questionData;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	TextView score, number, questionText, timee, feedbackText,contact;
 	Button opt1, opt2, opt3, optionButton1, optionButton2, optionButton3, exit,next;
@@ -123,13 +123,13 @@ public class Q6 extends Activity {
 		int code=questionNumber;
 
 		dbHelper.openDataBase();
-		contacts = new qus_all();
-		contacts = dbHelper.Get_ContactDetails(String.valueOf(code));
+		questionData = new qus_all();
+		questionData = dbHelper.getQuestion(String.valueOf(code));
 
 		String qus_tv="";
 		char qus_tv_f;
 
-		char[] l = contacts.qus_list.toString().toCharArray();
+		char[] l = questionData.qus_list.toCharArray();
 		int lenght_show = l.length;
 
 		// Drop digits at positions 3 to 5 of the question text
@@ -145,14 +145,14 @@ public class Q6 extends Activity {
 			}
 		}
 				
-		questionText.setText((contacts.qus_list)
-				+ " " + (contacts.option1) + "\n" + (contacts.option2)
-				+ "\n" + (contacts.option3) + "\n" + (contacts.ans));
+		questionText.setText((questionData.qus_list)
+				+ " " + (questionData.option1) + "\n" + (questionData.option2)
+				+ "\n" + (questionData.option3) + "\n" + (questionData.ans));
 		questionText.setText(qus_tv);
-		opt1.setText("A) " + contacts.option1);
-		opt2.setText("B) " + contacts.option2);
-		opt3.setText("C) " + contacts.option3);
-		final String ans = contacts.ans;
+		opt1.setText("A) " + questionData.option1);
+		opt2.setText("B) " + questionData.option2);
+		opt3.setText("C) " + questionData.option3);
+		final String ans = questionData.ans;
 		
 		final Intent nextIntent = new Intent(this, Q7.class);
 		counter = new Timer();
@@ -254,7 +254,7 @@ public class Q6 extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 
-				if (contacts.option1.equals(ans)) {
+				if (questionData.option1.equals(ans)) {
 					// The score is derived from previousScore rather than scor, so it can rise by
 					// at most one on this screen.
 					scor = previousScore + 1;
@@ -273,10 +273,10 @@ public class Q6 extends Activity {
 					
 					// If the tapped option is wrong, the correct option is marked green before the
 					// tapped one is marked red.
-					if (contacts.option2.equals(ans)) {
+					if (questionData.option2.equals(ans)) {
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);						
 					}
-					else if (contacts.option3.equals(ans)) {
+					else if (questionData.option3.equals(ans)) {
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					
 					}
@@ -315,7 +315,7 @@ public class Q6 extends Activity {
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 
-				if (contacts.option2.equals(ans)) {
+				if (questionData.option2.equals(ans)) {
 					scor = previousScore + 1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					feedbackGallery.setBackgroundResource(R.drawable.right);
@@ -326,10 +326,10 @@ public class Q6 extends Activity {
 					scor = previousScore;
 					feedbackText.setText("Wrong");
 					feedbackText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if (contacts.option1.equals(ans)) {
+					if (questionData.option1.equals(ans)) {
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);					
 					}
-					else if (contacts.option3.equals(ans)) {
+					else if (questionData.option3.equals(ans)) {
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					
 					}
@@ -366,7 +366,7 @@ public class Q6 extends Activity {
 					opt2.setEnabled(false);
 					opt3.setEnabled(false);
 
-					if (contacts.option3.equals(ans)) {
+					if (questionData.option3.equals(ans)) {
 						scor = previousScore + 1;
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						feedbackGallery.setBackgroundResource(R.drawable.right);
@@ -377,10 +377,10 @@ public class Q6 extends Activity {
 						scor = previousScore;
 						feedbackText.setText("Wrong");
 						feedbackText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-						if (contacts.option2.equals(ans)) {
+						if (questionData.option2.equals(ans)) {
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);					
 						}
-						else if (contacts.option1.equals(ans)) {
+						else if (questionData.option1.equals(ans)) {
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						
 						}

@@ -32,7 +32,7 @@ public class Q7 extends Activity {
 	Gallery questionImage, resultImage;
 	int scor;
 	Button answerButton1,answerButton2,answerButton3;
-	qus_all contacts;
+	qus_all questionData;
 	Typeface custom_font;
 	int Counter;
 	int hide;
@@ -109,12 +109,12 @@ public class Q7 extends Activity {
           int st;
            st = tim;
 		  dbHelper.openDataBase();		
-		  contacts = new qus_all();
-		  contacts = dbHelper.Get_ContactDetails(String.valueOf(st));
+		  questionData = new qus_all();
+		  questionData = dbHelper.getQuestion(String.valueOf(st));
  
 		 // Keeps the first three characters, drops ASCII digits (48 to 57) at indices 3 to 5, and
 		 // keeps the rest. For example, "Q1.123 Why" becomes "Q1. Why".
-		 char[] charArray = contacts.qus_list.toString().toCharArray();
+		 char[] charArray = questionData.qus_list.toCharArray();
 		  
 	        // Copy the question text, dropping digits at positions 3 to 5
 	        for (int i = 0; i < charArray.length; i++)
@@ -140,14 +140,14 @@ public class Q7 extends Activity {
 	        }
  
 		        // Replaced at once by the filtered text on the next line.
-		        questionText.setText(contacts.qus_list+" "+contacts.option1+"\n"+contacts.option2+"\n"+contacts.option3+"\n"+contacts.ans);
+		        questionText.setText(questionData.qus_list+" "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
 		        questionText.setText(qus_tv);
 		 
 		
-		         opt1.setText("A) "+contacts.option1);
-		         opt2.setText("B) "+contacts.option2);
-		         opt3.setText("C) "+contacts.option3);
-		final String ans = contacts.ans;
+		         opt1.setText("A) "+questionData.option1);
+		         opt2.setText("B) "+questionData.option2);
+		         opt3.setText("C) "+questionData.option3);
+		final String ans = questionData.ans;
 		
 		
 		final Intent nextIntent = new Intent(Q7.this,Q8.class);
@@ -267,7 +267,7 @@ public class Q7 extends Activity {
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option1.equals(ans))
+				if(questionData.option1.equals(ans))
 				{
 					// Adding to previousScore, not scor, limits a question to at most one point.
 					scor = previousScore+1;
@@ -283,9 +283,9 @@ public class Q7 extends Activity {
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					// If ans matches no option text, no button is marked green.
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					opt1.setBackgroundResource(R.drawable.playbuttonred);
 				}
@@ -323,7 +323,7 @@ public class Q7 extends Activity {
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option2.equals(ans))
+				if(questionData.option2.equals(ans))
 				{
 					scor = previousScore+1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -337,9 +337,9 @@ public class Q7 extends Activity {
 					scor = previousScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option1.equals(ans))
+					if(questionData.option1.equals(ans))
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
-					else if(contacts.option3.equals(ans))
+					else if(questionData.option3.equals(ans))
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					opt2.setBackgroundResource(R.drawable.playbuttonred);
 				}
@@ -377,7 +377,7 @@ public class Q7 extends Activity {
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
-				if(contacts.option3.equals(ans))
+				if(questionData.option3.equals(ans))
 				{
 					scor = previousScore+1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -391,9 +391,9 @@ public class Q7 extends Activity {
 					scor = previousScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-					if(contacts.option2.equals(ans))
+					if(questionData.option2.equals(ans))
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					else if(contacts.option1.equals(ans))
+					else if(questionData.option1.equals(ans))
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					opt3.setBackgroundResource(R.drawable.playbuttonred);
 				}

@@ -122,9 +122,9 @@ public class Q8 extends Activity {
 			 }
 			 			dbHelper.openDataBase();
 			 			questionData = new qus_all();
-			 			questionData = dbHelper.Get_ContactDetails(String.valueOf(seq));
+			 			questionData = dbHelper.getQuestion(String.valueOf(seq));
 			 				String ask="";
-			 				char[] ch = questionData.qus_list.toString().toCharArray();
+			 				char[] ch = questionData.qus_list.toCharArray();
 			 				// Drop digits at positions 3 to 5 of the question text
 			 				for(int i=0;i<ch.length;i++)
 			 				{

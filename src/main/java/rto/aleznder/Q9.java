@@ -30,7 +30,7 @@ public class Q9 extends Activity {
 	Button exit;int scor;
 	Toast myToast;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
-	qus_all contacts;Animation anim;
+	qus_all questionData;Animation anim;
 	Typeface custom_font;
 	boolean stopped;
 	Timer timer3, timer1;
@@ -120,12 +120,12 @@ public class Q9 extends Activity {
 		  }
 		  int h=ssq;
 		  dbHelper.openDataBase();
-		  contacts = new qus_all();
+		  questionData = new qus_all();
 		  // The key is looked up as a decimal string, for example "120".
-		  contacts = dbHelper.Get_ContactDetails((String.valueOf(h)));
+		  questionData = dbHelper.getQuestion((String.valueOf(h)));
 		  
 		  // drop digits at positions 3..5 of the question text
-		  String ee="";final char[] ccontact = contacts.qus_list.toString().toCharArray();
+		  String ee="";final char[] ccontact = questionData.qus_list.toCharArray();
 		  for (int i = 0;
 		   i < ccontact.length;
 		   i++) {
@@ -144,13 +144,13 @@ public class Q9 extends Activity {
 		  
 		  
 		  }
-		  questionText.setText(contacts.qus_list + " " +contacts.option1 + "\n" +contacts.option2
-				  + "\n" + contacts.option3 + "\n" +contacts.ans);
+		  questionText.setText(questionData.qus_list + " " +questionData.option1 + "\n" +questionData.option2
+				  + "\n" + questionData.option3 + "\n" +questionData.ans);
 		  questionText.setText(ee);
-		  opt1.setText("A) "+contacts.option1);
-		  opt2.setText("B) "+contacts.option2);
-		  opt3.setText("C) "+contacts.option3);
-		  final String ans=contacts.ans;
+		  opt1.setText("A) "+questionData.option1);
+		  opt2.setText("B) "+questionData.option2);
+		  opt3.setText("C) "+questionData.option3);
+		  final String ans=questionData.ans;
 		  final Intent nextIntent = new Intent(Q9.this,Q10.class);
 		  // Counter rises about 100 times a second from the first second on, so the "sq" handed on
 		  // depends on how long the screen stayed open.
@@ -277,7 +277,7 @@ public class Q9 extends Activity {
 				    opt3.setEnabled(false);
 					  // The answer is stored as the option's text, not as a letter, so the options
 					  // are matched by string equality.
-					  if(contacts.option1.equals(ans)) 
+					  if(questionData.option1.equals(ans)) 
 					  {
 						  // The score is always the incoming count plus at most one, never an
 						  // accumulation of earlier taps.
@@ -294,10 +294,10 @@ public class Q9 extends Activity {
 						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						  // On a wrong choice, the correct option is marked green and the chosen
 						  // one red.
-						  if(contacts.option2.equals(ans))
+						  if(questionData.option2.equals(ans))
 						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						  else
-							if(contacts.option3.equals(ans))
+							if(questionData.option3.equals(ans))
 							opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						  opt1.setBackgroundResource(R.drawable.playbuttonred);
 					  }
@@ -331,7 +331,7 @@ public class Q9 extends Activity {
 				   opt1.setEnabled(false);
 				    opt2.setEnabled(false);
 				    opt3.setEnabled(false);
-					  if(contacts.option2.equals(ans)) 
+					  if(questionData.option2.equals(ans)) 
 					  {
 						  scor=cc+1;
 						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -344,10 +344,10 @@ public class Q9 extends Activity {
 						  feedbackGallery.setBackgroundResource(R.drawable.wrong);
 						  scor=cc;
 						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-						  if(contacts.option1.equals(ans))
+						  if(questionData.option1.equals(ans))
 						  opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						  else
-							if(contacts.option3.equals(ans))
+							if(questionData.option3.equals(ans))
 							opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						  opt2.setBackgroundResource(R.drawable.playbuttonred);
 					  }
@@ -381,7 +381,7 @@ public class Q9 extends Activity {
 				   opt1.setEnabled(false);
 				    opt2.setEnabled(false);
 				    opt3.setEnabled(false);
-					  if(contacts.option3.equals(ans)) 
+					  if(questionData.option3.equals(ans)) 
 					  {
 						  scor=cc+1;
 						  opt3.setBackgroundResource(R.drawable.playbuttongreen);
@@ -394,10 +394,10 @@ public class Q9 extends Activity {
 						  feedbackGallery.setBackgroundResource(R.drawable.wrong);  
 						  scor=cc;
 						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-						  if(contacts.option2.equals(ans))
+						  if(questionData.option2.equals(ans))
 						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						  else
-							if(contacts.option1.equals(ans))
+							if(questionData.option1.equals(ans))
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						  opt3.setBackgroundResource(R.drawable.playbuttonred);
 					  }

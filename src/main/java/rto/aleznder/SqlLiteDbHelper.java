@@ -53,20 +53,20 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 				SQLiteDatabase.OPEN_READONLY);
 	}
 
-	public qus_all Get_ContactDetails(String key) {
+	public qus_all getQuestion(String key) {
 		Cursor cursor = db.rawQuery(
 				"SELECT qus_list, option1, option2, option3, ans FROM questions WHERE id = ?",
 				new String[] { key });
 		try {
-			qus_all contact = new qus_all();
+			qus_all question = new qus_all();
 			if (cursor.moveToFirst()) {
-				contact.qus_list = cursor.getString(0);
-				contact.option1 = cursor.getString(1);
-				contact.option2 = cursor.getString(2);
-				contact.option3 = cursor.getString(3);
-				contact.ans = cursor.getString(4);
+				question.qus_list = cursor.getString(0);
+				question.option1 = cursor.getString(1);
+				question.option2 = cursor.getString(2);
+				question.option3 = cursor.getString(3);
+				question.ans = cursor.getString(4);
 			}
-			return contact;
+			return question;
 		} finally {
 			cursor.close();
 		}

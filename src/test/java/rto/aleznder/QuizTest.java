@@ -58,7 +58,7 @@ public class QuizTest {
 		SqlLiteDbHelper db = new SqlLiteDbHelper(app);
 		db.CopyDataBaseFromAsset();
 		db.openDataBase();
-		return db.Get_ContactDetails(String.valueOf(14 * (n - 1) + (sq == 0 ? 14 : sq)));
+		return db.getQuestion(String.valueOf(14 * (n - 1) + (sq == 0 ? 14 : sq)));
 	}
 
 	private static int rightOption(qus_all row) {
