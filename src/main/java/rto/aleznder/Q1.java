@@ -42,11 +42,11 @@ public class Q1 extends Activity  {
 	        } catch (Exception e) {
 	            e.printStackTrace();  
 	        }
-			 Context c = getApplicationContext();
+			 Context context = getApplicationContext();
 
 			    LayoutInflater inflater = getLayoutInflater();
 
-			    myToast = new Toast(c);
+			    myToast = new Toast(context);
 
 			  View  toastRoot = inflater.inflate(R.layout.toast, null);
 
@@ -80,7 +80,7 @@ public class Q1 extends Activity  {
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			timer.cancel();
+			countdownTimer.cancel();
 			counterTimer.cancel();
 			dbHelper.close();
 		}
@@ -97,7 +97,7 @@ public class Q1 extends Activity  {
 	    int hide;
 	    int scor;
 	    boolean stopped;
-	    Timer timer, counterTimer;
+	    Timer countdownTimer, counterTimer;
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -116,24 +116,24 @@ public class Q1 extends Activity  {
 				 this.number=(TextView)this.findViewById(R.id.textView4);
 				 this.score=(TextView)this.findViewById(R.id.textView6);
 				number.setText("1");
-				Intent startingIntent1 = getIntent();
-				final int initialScore= startingIntent1.getIntExtra("1num", 0);
-				 int tim = startingIntent1.getIntExtra("sq", 0);
+				Intent intent = getIntent();
+				final int initialScore= intent.getIntExtra("1num", 0);
+				 int sq = intent.getIntExtra("sq", 0);
                 // A missing or zero "sq" means question 14. That is also where a Counter % 14
                 // result of 0 lands if it comes back here.
-                if(tim==0){tim=14;}
+                if(sq==0){sq=14;}
 
 				scor=initialScore;
 				score.setText(String.valueOf(initialScore)+"/15");
 				// Only the even values 2 to 14 pick a background; any other index keeps the layout
 				// default.
-				if(tim==2){imageGallery.setBackgroundResource(R.drawable.n1);}
-                if(tim==4){imageGallery.setBackgroundResource(R.drawable.n2);}
-                if(tim==6){imageGallery.setBackgroundResource(R.drawable.n3);}
-        		if(tim==8){imageGallery.setBackgroundResource(R.drawable.n4);}	
-        		if(tim==10){imageGallery.setBackgroundResource(R.drawable.n5);}	
-        		if(tim==12){imageGallery.setBackgroundResource(R.drawable.n6);}
-        		if(tim==14){imageGallery.setBackgroundResource(R.drawable.n7);}
+				if(sq==2){imageGallery.setBackgroundResource(R.drawable.n1);}
+                if(sq==4){imageGallery.setBackgroundResource(R.drawable.n2);}
+                if(sq==6){imageGallery.setBackgroundResource(R.drawable.n3);}
+        		if(sq==8){imageGallery.setBackgroundResource(R.drawable.n4);}	
+        		if(sq==10){imageGallery.setBackgroundResource(R.drawable.n5);}	
+        		if(sq==12){imageGallery.setBackgroundResource(R.drawable.n6);}
+        		if(sq==14){imageGallery.setBackgroundResource(R.drawable.n7);}
 
 				
 				this.qus =(TextView)this.findViewById(R.id.textView1); 
@@ -156,7 +156,6 @@ public class Q1 extends Activity  {
 			 		            e.printStackTrace();
 
 			 		        }
-			 		        final int sq=tim;
 			 		      
 			 		        dbHelper.openDataBase();
 			 		  
@@ -165,20 +164,20 @@ public class Q1 extends Activity  {
 			 		    	questionData=dbHelper.getQuestion(String.valueOf(sq));
 								
 								 char[] chars = questionData.qus_list.toCharArray();
-								 String Output = "";
+								 String filteredText = "";
 								 
 								 // drop the digits at positions 3 to 5 of the question text
 								 for (int i = 0; i < chars.length; i++) {
 								 	// Characters 0-2 and 6 onward always stay; in 3-5 only
 								 	// non-digits stay. "Q1.23 Sign" gives "Q1. Sign".
 								 	if (i <= 2 || i >= 6) {
-								 		Output += chars[i];
+								 		filteredText += chars[i];
 								 	} else if ( chars[i] < '0' || chars[i] > '9' ) {
-								 		Output += chars[i];
+								 		filteredText += chars[i];
 								 	}
 								 }
 								 qus.setText(questionData.qus_list + " " +questionData.option1 +"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
-								 qus.setText(Output);
+								 qus.setText(filteredText);
 						    		   	
 						    		   	 opt1.setText("A) "+questionData.option1);
 				 		   	 opt2.setText("B) "+questionData.option2);
@@ -187,7 +186,7 @@ public class Q1 extends Activity  {
 				 		  // An answer is judged by exact string equality between an option's text
 				 		  // and this value.
 				 		  final String ans = questionData.ans;
-				 		         final Intent startingIntent12= new Intent(Q1.this,rto.aleznder.Q2.class);
+				 		         final Intent nextIntent= new Intent(Q1.this,rto.aleznder.Q2.class);
 				 			   
 				 		       counterTimer = new Timer();
 
@@ -221,8 +220,8 @@ public class Q1 extends Activity  {
 				 		        anim = AnimationUtils.loadAnimation(Q1.this, R.anim.rot);
 				 		        		
 				 		        		
-				 		        		timer = new Timer();
-							 		   timer.scheduleAtFixedRate(new TimerTask(){
+				 		        		countdownTimer = new Timer();
+							 		   countdownTimer.scheduleAtFixedRate(new TimerTask(){
 
 							 		                @Override
 
@@ -245,15 +244,15 @@ public class Q1 extends Activity  {
 							 		                        	TimeCounter--;
 							 		                        	hide --;
 							 		                        	
-							 		                        	Animation animS22 = AnimationUtils.loadAnimation(getApplicationContext(), R. anim.slide_in_top);
-							 		                            Animation animS222 = AnimationUtils.loadAnimation(getApplicationContext(), R. anim.slide_in_bottom);
+							 		                        	Animation slideInTop = AnimationUtils.loadAnimation(getApplicationContext(), R. anim.slide_in_top);
+							 		                            Animation slideInBottom = AnimationUtils.loadAnimation(getApplicationContext(), R. anim.slide_in_bottom);
 							 		                       
 							 		                            
 							 		                            		// The first tick shows 48 and leaves 47, so the
 							 		                            		// picture and options appear after one second. The
 							 		                            		// answer buttons appear one tick later, at 46.
 							 		                            		if(TimeCounter==47){imageGallery.setVisibility(View.VISIBLE);
-							 		                            			imageGallery.setAnimation(animS22);
+							 		                            			imageGallery.setAnimation(slideInTop);
 									 		                             opt1.setVisibility(View.VISIBLE);
 									 		                             opt2.setVisibility(View.VISIBLE);
 									 		                             opt3.setVisibility(View.VISIBLE);
@@ -263,9 +262,9 @@ public class Q1 extends Activity  {
 									 		                            opt3.setAnimation(anim);
 							 		                            		}
 							 		                            		if(TimeCounter==46){
-							 		                            			 answerButton1.setAnimation(animS222);
-									 		                            answerButton2.setAnimation(animS222);
-									 		                            answerButton3.setAnimation(animS222);
+							 		                            			 answerButton1.setAnimation(slideInBottom);
+									 		                            answerButton2.setAnimation(slideInBottom);
+									 		                            answerButton3.setAnimation(slideInBottom);
 									 		                                answerButton1.setVisibility(View.VISIBLE);
 									 		                                answerButton2.setVisibility(View.VISIBLE);
 									 		                                answerButton3.setVisibility(View.VISIBLE);
@@ -274,25 +273,25 @@ public class Q1 extends Activity  {
 							 		                            		// no answer was given.
 							 		                            		if(TimeCounter==0){
 							 		                             			
-							 		                            		startingIntent12.putExtra("2num", scor);
+							 		                            		nextIntent.putExtra("2num", scor);
 							 		                            		// A Counter below 15 is sent as is (0-14); larger
 							 		                            		// values are folded into 0-13. For example, 1234
 							 		                            		// becomes 1234 % 14 = 2.
 							 		                            		if(Counter<15){
 							 		                            		
-							 		                            			startingIntent12.putExtra("sq", Counter);
+							 		                            			nextIntent.putExtra("sq", Counter);
 							 		                            		}
 									 		                        	if(Counter>=15){
 									 		                        			
 									 		                        			Counter=Counter%14;
-									 		                        			startingIntent12.putExtra("sq", Counter);
+									 		                        			nextIntent.putExtra("sq", Counter);
 									 		                        		
 									 			 		                        	}
 									 		                            // Both timers are stopped before leaving so no
 									 		                            // further ticks post to a finished activity.
-									 		                            timer.cancel();
+									 		                            countdownTimer.cancel();
 							 		                            	counterTimer.cancel();
-							 		                            	startActivity(startingIntent12);
+							 		                            	startActivity(nextIntent);
 							 		                        		finish();
 							 		                       
 							 		                            }
@@ -312,7 +311,7 @@ public class Q1 extends Activity  {
     					public void onClick(View arg0) {
     						Counter=Counter%14;
         					hide = 5;
-    						startingIntent12.putExtra("sq", Counter);
+    						nextIntent.putExtra("sq", Counter);
     						opt1.setEnabled(false);
     		            	opt2.setEnabled(false);
     		            	opt3.setEnabled(false);
@@ -342,11 +341,11 @@ public class Q1 extends Activity  {
     						// This runs again so "sq" is taken from the Counter value at the end
     						// of the handler, in the range 0-13.
     						Counter=Counter%14;
-    						startingIntent12.putExtra("sq", Counter);
-    						startingIntent12.putExtra("2num", scor);
-    						timer.cancel();
+    						nextIntent.putExtra("sq", Counter);
+    						nextIntent.putExtra("2num", scor);
+    						countdownTimer.cancel();
 	                    	counterTimer.cancel();
-	                    	startActivity(startingIntent12);
+	                    	startActivity(nextIntent);
 	                    	finish();
     					}
 
@@ -363,7 +362,7 @@ public class Q1 extends Activity  {
     					
                         	Counter=Counter%14;
     						hide = 5;
-    						startingIntent12.putExtra("sq", Counter);
+    						nextIntent.putExtra("sq", Counter);
     		            	
     		            	opt1.setEnabled(false);
     		            	opt2.setEnabled(false);
@@ -385,11 +384,11 @@ public class Q1 extends Activity  {
     														}
 
     						Counter=Counter%14;
-    						startingIntent12.putExtra("sq", Counter);
-    						startingIntent12.putExtra("2num", scor);
-    						timer.cancel();
+    						nextIntent.putExtra("sq", Counter);
+    						nextIntent.putExtra("2num", scor);
+    						countdownTimer.cancel();
 	                    	counterTimer.cancel();
-	                    	startActivity(startingIntent12);
+	                    	startActivity(nextIntent);
 	                    	finish();
     					}
 
@@ -403,7 +402,7 @@ public class Q1 extends Activity  {
     		            	
     		            	hide = 5;
     		            	Counter=Counter%14;
-    						startingIntent12.putExtra("sq", Counter);
+    						nextIntent.putExtra("sq", Counter);
     		            	opt1.setEnabled(false);
     		            	opt2.setEnabled(false);
     		            	opt3.setEnabled(false);
@@ -427,11 +426,11 @@ public class Q1 extends Activity  {
     							
     						}
     						Counter=Counter%14;
-    						startingIntent12.putExtra("sq", Counter);
-    						startingIntent12.putExtra("2num", scor);
-    						timer.cancel();
+    						nextIntent.putExtra("sq", Counter);
+    						nextIntent.putExtra("2num", scor);
+    						countdownTimer.cancel();
 	                    	counterTimer.cancel();
-	                    	startActivity(startingIntent12);
+	                    	startActivity(nextIntent);
 	                    	finish();
     					}
 
@@ -443,12 +442,12 @@ public class Q1 extends Activity  {
 		                    	
 		                    	// Exit goes straight to the score screen with the current score
 		                    	// under "last", skipping the remaining questions.
-		                    	Intent startingIntent11= new Intent(Q1.this,rto.aleznder.score.class);
-		                    	startingIntent11.putExtra("last", scor);
-		                        timer.cancel();
+		                    	Intent scoreIntent= new Intent(Q1.this,rto.aleznder.score.class);
+		                    	scoreIntent.putExtra("last", scor);
+		                        countdownTimer.cancel();
 		                    	counterTimer.cancel();
 		                        finish();
-		                        startActivity(startingIntent11);
+		                        startActivity(scoreIntent);
 
 		                    }
 		        		});

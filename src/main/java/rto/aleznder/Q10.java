@@ -41,7 +41,7 @@ public class Q10 extends Activity
 	TextView contact;
 	int Counter, scor, hide;
 	boolean stopped;
-	Timer pm, tm;
+	Timer counterTimer, countdownTimer;
 	
 	@SuppressLint("ParserError")
 	@Override
@@ -70,30 +70,30 @@ public class Q10 extends Activity
 		
 		final Intent intent = getIntent();
 		final int prevScore = intent.getIntExtra("10num", 0);
-		final int tim = intent.getIntExtra("sq", 0);
-		int position = 0;
+		final int sq = intent.getIntExtra("sq", 0);
+		int questionKey = 0;
 		// An absent or zero "sq" extra falls back to index 14.
-		if(tim == 0)
+		if(sq == 0)
 		{
-			position = 14;
+			questionKey = 14;
 		}
 		else 
 		{
-			position = tim;
+			questionKey = sq;
 		}
 		// map the question index onto the database row id
-		position+=126;
+		questionKey+=126;
 		scor = prevScore;
 		score.setText(String.valueOf(prevScore)+"/15");
 		// Example: sq 2 gives row 128 and image n64, and sq 14 (or 0) gives 140 and n70. Only even
 		// indices from 2 to 14 set an image.
-		if(position == 128) imageGallery.setBackgroundResource(R.drawable.n64);
-		if(position == 130) imageGallery.setBackgroundResource(R.drawable.n65);
-		if(position == 132) imageGallery.setBackgroundResource(R.drawable.n66);
-		if(position == 134) imageGallery.setBackgroundResource(R.drawable.n67);
-		if(position == 136) imageGallery.setBackgroundResource(R.drawable.n68);
-		if(position == 138) imageGallery.setBackgroundResource(R.drawable.n69);
-		if(position == 140) imageGallery.setBackgroundResource(R.drawable.n70);
+		if(questionKey == 128) imageGallery.setBackgroundResource(R.drawable.n64);
+		if(questionKey == 130) imageGallery.setBackgroundResource(R.drawable.n65);
+		if(questionKey == 132) imageGallery.setBackgroundResource(R.drawable.n66);
+		if(questionKey == 134) imageGallery.setBackgroundResource(R.drawable.n67);
+		if(questionKey == 136) imageGallery.setBackgroundResource(R.drawable.n68);
+		if(questionKey == 138) imageGallery.setBackgroundResource(R.drawable.n69);
+		if(questionKey == 140) imageGallery.setBackgroundResource(R.drawable.n70);
 
 		questionText = (TextView) findViewById(R.id.textView1);
 		custom_font= Typeface.createFromAsset(getAssets(),"fonts/font1.ttf");
@@ -113,38 +113,37 @@ public class Q10 extends Activity
 		{
 			e.printStackTrace();
 		}
-		final int st = position;
 		dbHelper.openDataBase();
 		
 		questionData = new qus_all();
 		
 		// The row is looked up by its id passed as a string.
-		questionData = dbHelper.getQuestion(String.valueOf(st));
+		questionData = dbHelper.getQuestion(String.valueOf(questionKey));
 		// drop digits at positions 3 to 5 of the question text
-		char CHAR[] = questionData.qus_list.toCharArray();
-		String rep = ""; 
+		char chars[] = questionData.qus_list.toCharArray();
+		String filteredText = ""; 
 		// Example: "Q1 12. Text" has '1' and '2' at indices 3 and 4, so it becomes "Q1 . Text".
 		// Characters at indices 0 to 2 and from 6 on are always kept.
-		for(int i = 0; i < CHAR.length; i++)
+		for(int i = 0; i < chars.length; i++)
 		{
 			if(2 >= i || i >= 6)
 			{
-				rep = rep + CHAR[i];
+				filteredText = filteredText + chars[i];
 			}
 			else
 			{
-				int k = CHAR[i];
+				int code = chars[i];
 				// Codes 48 to 57 are the ASCII digits '0' to '9'. Anything else in the window is
 				// kept.
-				if(47 >= k || k >= 58)
+				if(47 >= code || code >= 58)
 				{
-					rep = rep + CHAR[i];
+					filteredText = filteredText + chars[i];
 				}
 			}
 		}
 		
 		questionText.setText(questionData.qus_list + " "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
-		questionText.setText(rep);
+		questionText.setText(filteredText);
 		opt1.setText("A) "+questionData.option1);
 		opt2.setText("B) "+questionData.option2);
 		opt3.setText("C) "+questionData.option3);
@@ -152,10 +151,10 @@ public class Q10 extends Activity
 		final String ans = questionData.ans;
 		final Intent nextIntent = new Intent(this,Q11.class);
 		
-		pm = new Timer();
+		counterTimer = new Timer();
 		// Counts up every 10 ms after a 1 s delay. Its value at the moment of answering or timing
 		// out picks the next question index.
-		pm.scheduleAtFixedRate(new TimerTask() 
+		counterTimer.scheduleAtFixedRate(new TimerTask() 
 		{
 			@Override
 			public void run() 
@@ -175,8 +174,8 @@ public class Q10 extends Activity
 		resultGallery.setVisibility(View.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
 		
-		tm = new Timer();
-		tm.scheduleAtFixedRate(new TimerTask() 
+		countdownTimer = new Timer();
+		countdownTimer.scheduleAtFixedRate(new TimerTask() 
 		{
 			@Override
 			public void run() 
@@ -196,15 +195,15 @@ public class Q10 extends Activity
 						{
 							resultGallery.setVisibility(View.INVISIBLE);
 						}
-						Animation anim1 = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.slide_in_top );
-						Animation anim2 = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.slide_in_bottom );
+						Animation slideInTop = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.slide_in_top );
+						Animation slideInBottom = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.slide_in_bottom );
 						
 						// The first tick shows 48 and then decrements, so the image and options
 						// appear on that tick. The choice buttons follow one second later.
 						if(TimeCounter == 47)
 						{
 							imageGallery.setVisibility(View.VISIBLE);
-							imageGallery.setAnimation(anim1);
+							imageGallery.setAnimation(slideInTop);
 							opt1.setVisibility(View.VISIBLE);
 							opt2.setVisibility(View.VISIBLE);
 							opt3.setVisibility(View.VISIBLE);
@@ -214,9 +213,9 @@ public class Q10 extends Activity
 						}
 						if(TimeCounter == 46)
 						{
-							choiceButton1.setAnimation(anim2);
-							choiceButton2.setAnimation(anim2);
-							choiceButton3.setAnimation(anim2);
+							choiceButton1.setAnimation(slideInBottom);
+							choiceButton2.setAnimation(slideInBottom);
+							choiceButton3.setAnimation(slideInBottom);
 							choiceButton1.setVisibility(View.VISIBLE);
 							choiceButton2.setVisibility(View.VISIBLE);
 							choiceButton3.setVisibility(View.VISIBLE);
@@ -239,8 +238,8 @@ public class Q10 extends Activity
 							}
 							// Both timers are stopped before finishing, so neither tick can fire
 							// again after this activity is gone.
-							tm.cancel();
-							pm.cancel();
+							countdownTimer.cancel();
+							counterTimer.cancel();
 							
 							startActivity(nextIntent);
 							finish();
@@ -306,8 +305,8 @@ public class Q10 extends Activity
 					nextIntent.putExtra("sq", Counter);
 				}
 				nextIntent.putExtra("11num", scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				startActivity(nextIntent);
 				finish();
 			}
@@ -363,8 +362,8 @@ public class Q10 extends Activity
 				}
 				nextIntent.putExtra("11num", scor);
 				startActivity(nextIntent);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				finish();
 			}
 		});
@@ -418,8 +417,8 @@ public class Q10 extends Activity
 					nextIntent.putExtra("sq", Counter);
 				}
 				nextIntent.putExtra("11num", scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				startActivity(nextIntent);
 				finish();
 			}
@@ -430,11 +429,11 @@ public class Q10 extends Activity
 			public void onClick(View v) 
 			{
 				// Leaving ends the quiz and hands the current score to the score screen as "last".
-				Intent p=new Intent(Q10.this,score.class);
-				p.putExtra("last", scor);
-				tm.cancel();
-				pm.cancel();
-				startActivity(p);
+				Intent scoreIntent=new Intent(Q10.this,score.class);
+				scoreIntent.putExtra("last", scor);
+				countdownTimer.cancel();
+				counterTimer.cancel();
+				startActivity(scoreIntent);
 				finish();
 			}
 		});
@@ -504,8 +503,8 @@ public class Q10 extends Activity
     protected void onDestroy()
     {
             super.onDestroy();
-            pm.cancel();
-            tm.cancel();
+            counterTimer.cancel();
+            countdownTimer.cancel();
             dbHelper.close();
     }
 }

@@ -57,53 +57,53 @@ public class Q11 extends Activity {
 		resultText.setVisibility(4);
    		Intent intent = getIntent();
 		// Score so far, shown out of 15 and passed on as "12num".
-		int num1 = intent.getIntExtra("11num", 0);
-		int tim = intent.getIntExtra("sq", 0);
-		if (tim==0)
-		{tim=14;}
+		int previousScore = intent.getIntExtra("11num", 0);
+		int questionKey = intent.getIntExtra("sq", 0);
+		if (questionKey==0)
+		{questionKey=14;}
 		// A missing "sq" becomes 14, then 140 is added, so "sq" 2 gives 142 and a missing "sq"
 		// gives 154; the same value is the key for the question fetched below.
-		tim+=(10*14);
-		scor=num1;
-		score.setText(String.valueOf(num1)+"/"+"15");
+		questionKey+=(10*14);
+		scor=previousScore;
+		score.setText(String.valueOf(previousScore)+"/"+"15");
 		
 		// Only even values from 142 to 154 pick a picture; any other "sq" leaves the layout's own
 		// background.
-		if(tim==142)
+		if(questionKey==142)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n71);
 			
 		}
 		
-		if(tim==144)
+		if(questionKey==144)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n72);
 			
 		}
-		if(tim==146)
+		if(questionKey==146)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n73);
 			
 		}
-		if(tim==148)
+		if(questionKey==148)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n74);
 			
 		}
 		
-		if(tim==150)
+		if(questionKey==150)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n75);
 			
 		}
-		if(tim==152)
+		if(questionKey==152)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n76);
 			
 		}
 		
 		
-		if(tim==154)
+		if(questionKey==154)
 		{
 			imageGallery.setBackgroundResource(R.drawable.n77);
 			
@@ -126,37 +126,36 @@ public class Q11 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	      int p=tim;
 				  dbHelper.openDataBase();
 		questionData = new qus_all();
-		questionData = dbHelper.getQuestion(String.valueOf(p));
-		String qus_tv = "";
-		char[] a = questionData.qus_list.toCharArray();
+		questionData = dbHelper.getQuestion(String.valueOf(questionKey));
+		String filteredText = "";
+		char[] chars = questionData.qus_list.toCharArray();
 		// drop digits at positions 3 to 5 of the question text
-		for (int j = 0; j < a.length; j++) {
+		for (int j = 0; j < chars.length; j++) {
 			if ((2 < j && j < 6)) {
-				int as = a[j];
+				int code = chars[j];
 				// 48 to 57 are the character codes of '0' to '9'.
-				if (47 < as && as < 58) {
+				if (47 < code && code < 58) {
 
 				} else {
-					qus_tv = qus_tv + a[j];
+					filteredText = filteredText + chars[j];
 				}
 			} else {
-				qus_tv = qus_tv + a[j];
+				filteredText = filteredText + chars[j];
 			}
 
 		}
 		questionText.setText(questionData.qus_list + " " + questionData.option1 + "\n"
 				+ questionData.option2 + "\n" + questionData.option3 + "\n"
 				+ questionData.ans);
-		questionText.setText(qus_tv);
+		questionText.setText(filteredText);
 		opt1.setText("A) " + questionData.option1);
 		opt2.setText("B) " + questionData.option2);
 		opt3.setText("C) " + questionData.option3);
 
 		final String ans = questionData.ans;
-		final Intent thirdint = new Intent(Q11.this,
+		final Intent nextIntent = new Intent(Q11.this,
 				Q12.class);
 
 		// Counter rises by one every 10 ms after a one second delay, about 100 per second; its
@@ -230,21 +229,21 @@ public class Q11 extends Activity {
 						}
 
 						if (TimeCounter == 0) {
-							thirdint.putExtra("12num", scor);
+							nextIntent.putExtra("12num", scor);
 							
 							// Counter below 15 is passed as is (0 to 14); larger values wrap with
 							// %14 to 0 to 13, e.g. 4700 becomes 10.
 							if (Counter < 15) {
-								thirdint.putExtra("sq", Counter);
+								nextIntent.putExtra("sq", Counter);
 							} else {
 								Counter = Counter%14;
-								thirdint.putExtra("sq", Counter);
+								nextIntent.putExtra("sq", Counter);
 							}
 							// Both timers are cancelled before leaving so no later tick starts Q12
 							// again or touches this screen's views.
 							countdownTimer.cancel();
 							counterTimer.cancel();
-							startActivity(thirdint);
+							startActivity(nextIntent);
 							finish();
 						}}});
 			} 
@@ -265,7 +264,7 @@ public class Q11 extends Activity {
 				// from 0 to 13.
 				Counter=Counter%14;
 				hide = 5;
-				thirdint.putExtra("sq", Counter);
+				nextIntent.putExtra("sq", Counter);
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
@@ -274,7 +273,7 @@ public class Q11 extends Activity {
 					
 					// The score is rebuilt from the incoming value, not added to scor, so it grows
 					// by at most one per question.
-					scor=num1+1;
+					scor=previousScore+1;
 					opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					feedbackGallery.setBackgroundResource(R.drawable.right);
 					resultText.setText("Right");
@@ -283,7 +282,7 @@ public class Q11 extends Activity {
 
 					feedbackGallery
 							.setBackgroundResource(R.drawable.wrong);
-					scor=num1;
+					scor=previousScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					
@@ -300,16 +299,16 @@ public class Q11 extends Activity {
 				}
 
 				if (Counter < 15) {
-					thirdint.putExtra("sq", Counter);
+					nextIntent.putExtra("sq", Counter);
 				} else {
 					Counter = Counter%14;
-					thirdint.putExtra("sq", Counter);
+					nextIntent.putExtra("sq", Counter);
 				}
 				
-				thirdint.putExtra("12num", scor);
+				nextIntent.putExtra("12num", scor);
 				countdownTimer.cancel();
 				counterTimer.cancel();
-				Q11.this.startActivity(thirdint);
+				Q11.this.startActivity(nextIntent);
 				finish();
 
 			}
@@ -325,13 +324,13 @@ public class Q11 extends Activity {
 				answerButton2.setEnabled(false);
 				answerButton3.setEnabled(false);
 				hide = 5;
-				thirdint.putExtra("sq", Counter);
+				nextIntent.putExtra("sq", Counter);
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 				
 				if (questionData.option2.equals(ans)) {
-					scor=num1+1;
+					scor=previousScore+1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					feedbackGallery.setBackgroundResource(R.drawable.right);
 					resultText.setText("Right");
@@ -340,7 +339,7 @@ public class Q11 extends Activity {
 
 					feedbackGallery
 							.setBackgroundResource(R.drawable.wrong);
-					scor=num1;
+					scor=previousScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if (questionData.option1.equals(ans)) {
@@ -354,16 +353,16 @@ public class Q11 extends Activity {
 				}
 
 				if (Counter < 15) {
-					thirdint.putExtra("sq", Counter);
+					nextIntent.putExtra("sq", Counter);
 				} else {
 					Counter = Counter%14;
-					thirdint.putExtra("sq", Counter);
+					nextIntent.putExtra("sq", Counter);
 				}
 				
-				thirdint.putExtra("12num", scor);
+				nextIntent.putExtra("12num", scor);
 				countdownTimer.cancel();
 				counterTimer.cancel();
-				Q11.this.startActivity(thirdint);
+				Q11.this.startActivity(nextIntent);
 				finish();
 
 				}
@@ -379,14 +378,14 @@ public class Q11 extends Activity {
 				answerButton1.setEnabled(false);
 				answerButton2.setEnabled(false);
 				answerButton3.setEnabled(false);
-				thirdint.putExtra("sq", Counter);
+				nextIntent.putExtra("sq", Counter);
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
 				opt3.setEnabled(false);
 				
 				if (questionData.option3.equals(ans)) {
 					
-					scor=num1+1;
+					scor=previousScore+1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
 					feedbackGallery.setBackgroundResource(R.drawable.right);
 					resultText.setText("Right");
@@ -395,7 +394,7 @@ public class Q11 extends Activity {
 
 					feedbackGallery
 							.setBackgroundResource(R.drawable.wrong);
-					scor=num1;
+					scor=previousScore;
 					resultText.setText("Wrong");
 					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if (questionData.option2.equals(ans)) {
@@ -408,16 +407,16 @@ public class Q11 extends Activity {
 					
 				}
 				if (Counter < 15) {
-					thirdint.putExtra("sq", Counter);
+					nextIntent.putExtra("sq", Counter);
 				} else {
 					Counter = Counter%14;
-					thirdint.putExtra("sq", Counter);
+					nextIntent.putExtra("sq", Counter);
 				}
 				
-				thirdint.putExtra("12num", scor);
+				nextIntent.putExtra("12num", scor);
 				countdownTimer.cancel();
 				counterTimer.cancel();
-				Q11.this.startActivity(thirdint);
+				Q11.this.startActivity(nextIntent);
 				finish();
 				}
 		});
@@ -429,11 +428,11 @@ public class Q11 extends Activity {
 			public void onClick(View v) {
 
 				// Leaving early hands the current score to the score screen as "last".
-				Intent myint = new Intent(Q11.this,score.class);	
-				myint.putExtra("last", scor);
+				Intent scoreIntent = new Intent(Q11.this,score.class);	
+				scoreIntent.putExtra("last", scor);
 				countdownTimer.cancel();
 				counterTimer.cancel();
-				startActivity(myint);
+				startActivity(scoreIntent);
 			     finish();
 				
 			}

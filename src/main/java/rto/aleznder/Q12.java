@@ -48,7 +48,7 @@ public class Q12 extends Activity {
 	int secondsLeft = 48;
 	Toast myToast;
 	boolean stopped;
-	Timer t, t1;
+	Timer counterTimer, countdownTimer;
 
 	{
 		dbHelper = new SqlLiteDbHelper(this);
@@ -80,25 +80,25 @@ public class Q12 extends Activity {
 		numberText.setText("12");
 		resultText.setVisibility(View.INVISIBLE);
 
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// The score carried in from the previous screen. Each answer handler starts from this
 		// value, so one question adds at most 1.
-		final int previousScore = getIntent.getIntExtra("12num", 0);
-		int question = getIntent.getIntExtra("sq", 0);
+		final int previousScore = intent.getIntExtra("12num", 0);
+		int sq = intent.getIntExtra("sq", 0);
 		// A missing or zero offset is treated as 14. This lets an offset reduced modulo 14 to 0
 		// still map to a row.
-		if (question == 0) {
-			question = 14;
+		if (sq == 0) {
+			sq = 14;
 		}
 		// Database row key. For example, sq 2 gives row 156 and sq 0 gives row 168.
-		int dbQuestion = 154 + question;
+		int questionKey = 154 + sq;
 		currentScore = previousScore;
 		scoreText.setText(String.valueOf(previousScore) + "/15");
 
-		if (dbQuestion == 156)
+		if (questionKey == 156)
 			topGallery.setBackgroundResource(R.drawable.n78);
 
-		if (dbQuestion == 158)
+		if (questionKey == 158)
 			topGallery.setBackgroundResource(R.drawable.n79);
 
 		questionText = (TextView) findViewById(R.id.textView1);
@@ -125,30 +125,28 @@ public class Q12 extends Activity {
 
 		int i = 0;
 
-		final int temp = dbQuestion;
-
 		dbHelper.openDataBase();
 
 		questionData = new qus_all();
 
 		questionData = dbHelper.getQuestion(String
-				.valueOf(temp));
-		String str = "";
-		char[] arr = questionData.qus_list.toCharArray();
+				.valueOf(questionKey));
+		String filteredText = "";
+		char[] chars = questionData.qus_list.toCharArray();
 
 		// Drop digits at positions 3 to 5 of the question text
-		for (i = 0; i < arr.length; i++) {
+		for (i = 0; i < chars.length; i++) {
 
 			// Indices 3, 4 and 5 only. Character codes 48 to 57 are '0' to '9', so "abc123def"
 			// becomes "abcdef".
 			if ((2 < i && i < 6)) {
-				int j = arr[i];
+				int code = chars[i];
 
-				if (!((47 < j && j < 58)))
-					str += arr[i];
+				if (!((47 < code && code < 58)))
+					filteredText += chars[i];
 
 			} else {
-				str += arr[i];
+				filteredText += chars[i];
 			}
 
 		}
@@ -157,7 +155,7 @@ public class Q12 extends Activity {
 				+ questionData.option1 + "\n" + questionData.option2 + "\n"
 				+ questionData.option3 + "\n" + questionData.ans);
 
-		questionText.setText(str);
+		questionText.setText(filteredText);
 
 		optionButton1.setText("A) " + questionData.option1);
 		optionButton2.setText("B) " + questionData.option2);
@@ -165,13 +163,13 @@ public class Q12 extends Activity {
 
 		final String answer = questionData.ans;
 
-		final Intent next = new Intent(this, Q13.class);
+		final Intent nextIntent = new Intent(this, Q13.class);
 
-		t = new Timer();
+		counterTimer = new Timer();
 
-		t1 = new Timer();
+		countdownTimer = new Timer();
 
-		TimerTask tt = new TimerTask() {
+		TimerTask counterTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -190,13 +188,13 @@ public class Q12 extends Activity {
 		// Ticks every 10 ms after a 1 s delay, so elapsedTicks counts roughly hundredths of a
 		// second on screen. The increment is posted to the UI thread, which is the only thread
 		// that touches it.
-		t.scheduleAtFixedRate(tt, 1000, 10);
+		counterTimer.scheduleAtFixedRate(counterTask, 1000, 10);
 
 		resultGallery.setVisibility(View.INVISIBLE);
 
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
 
-		TimerTask tt1 = new TimerTask() {
+		TimerTask countdownTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -218,9 +216,9 @@ public class Q12 extends Activity {
 
 						}
 
-						Animation anim = AnimationUtils.loadAnimation(
+						Animation slideInTop = AnimationUtils.loadAnimation(
 								getApplicationContext(), R.anim.slide_in_top);
-						Animation anim1 = AnimationUtils.loadAnimation(
+						Animation slideInBottom = AnimationUtils.loadAnimation(
 								getApplicationContext(), R.anim.slide_in_bottom);
 						// The second tick shows the options, and the third tick shows the answer
 						// buttons.
@@ -228,7 +226,7 @@ public class Q12 extends Activity {
 
 							topGallery.setVisibility(View.VISIBLE);
 
-							topGallery.setAnimation(anim);
+							topGallery.setAnimation(slideInTop);
 
 							optionButton1.setVisibility(View.VISIBLE);
 							optionButton2.setVisibility(View.VISIBLE);
@@ -241,9 +239,9 @@ public class Q12 extends Activity {
 						}
 
 						if (secondsLeft == 46) {
-							bottomButton1.setAnimation(anim1);
-							bottomButton2.setAnimation(anim1);
-							bottomButton3.setAnimation(anim1);
+							bottomButton1.setAnimation(slideInBottom);
+							bottomButton2.setAnimation(slideInBottom);
+							bottomButton3.setAnimation(slideInBottom);
 
 							bottomButton1.setVisibility(View.VISIBLE);
 							bottomButton2.setVisibility(View.VISIBLE);
@@ -253,27 +251,27 @@ public class Q12 extends Activity {
 
 						// On timeout the score passes through unchanged.
 						if (secondsLeft == 0) {
-							next.putExtra("13num", currentScore);
+							nextIntent.putExtra("13num", currentScore);
 							// Values of 15 and above are reduced modulo 14, so "sq" is always 0 to
 							// 14. For example, 237 ticks gives 237 % 14 = 13.
 							if (elapsedTicks < 15)
-								next.putExtra("sq", elapsedTicks);
+								nextIntent.putExtra("sq", elapsedTicks);
 
 							else {
 
 								elapsedTicks =  elapsedTicks % 14; 
 
-								next.putExtra("sq", elapsedTicks);
+								nextIntent.putExtra("sq", elapsedTicks);
 
 							}
 
 							// Both timers are cancelled so that no later tick starts Q13 a second
 							// time.
 							Q12.this.finish();
-							t1.cancel();
-							t.cancel();
+							countdownTimer.cancel();
+							counterTimer.cancel();
 
-							startActivity(next);
+							startActivity(nextIntent);
 
 						}
 
@@ -281,7 +279,7 @@ public class Q12 extends Activity {
 				});
 			}
 		};
-		t1.scheduleAtFixedRate(tt1, 1000, 1000);
+		countdownTimer.scheduleAtFixedRate(countdownTask, 1000, 1000);
 
 		bottomButton1.setOnClickListener(new View.OnClickListener() {
 
@@ -301,7 +299,7 @@ public class Q12 extends Activity {
 
 				hideCountdown = 5;
 
-				next.putExtra("sq", elapsedTicks);
+				nextIntent.putExtra("sq", elapsedTicks);
 
 				optionButton1.setEnabled(false);
 
@@ -336,21 +334,21 @@ public class Q12 extends Activity {
 				}
 
 				if (elapsedTicks < 15)
-					next.putExtra("sq", elapsedTicks);
+					nextIntent.putExtra("sq", elapsedTicks);
 
 				else {
 
 					elapsedTicks =  elapsedTicks % 14; 
 
-					next.putExtra("sq", elapsedTicks);
+					nextIntent.putExtra("sq", elapsedTicks);
 
 				}
-				next.putExtra("13num", currentScore);
+				nextIntent.putExtra("13num", currentScore);
 				// The timers are stopped before leaving so the timeout path cannot also fire.
-				t1.cancel();
-				t.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 
-				startActivity(next);
+				startActivity(nextIntent);
 				Q12.this.finish();
 			}
 		});
@@ -367,7 +365,7 @@ public class Q12 extends Activity {
 
 				hideCountdown = 5;
 
-				next.putExtra("sq", elapsedTicks);
+				nextIntent.putExtra("sq", elapsedTicks);
 
 				optionButton1.setEnabled(false);
 
@@ -401,20 +399,20 @@ public class Q12 extends Activity {
 					optionButton2.setBackgroundResource(R.drawable.playbuttonred);
 				}
 				if (elapsedTicks < 15)
-					next.putExtra("sq", elapsedTicks);
+					nextIntent.putExtra("sq", elapsedTicks);
 
 				else {
 
 					elapsedTicks =  elapsedTicks % 14; 
 
-					next.putExtra("sq", elapsedTicks);
+					nextIntent.putExtra("sq", elapsedTicks);
 
 				}
-				next.putExtra("13num", currentScore);
+				nextIntent.putExtra("13num", currentScore);
 
-				t1.cancel();
-				t.cancel();
-				startActivity(next);
+				countdownTimer.cancel();
+				counterTimer.cancel();
+				startActivity(nextIntent);
 				Q12.this.finish();
 			}
 		});
@@ -434,7 +432,7 @@ public class Q12 extends Activity {
 
 				elapsedTicks =  elapsedTicks % 14; 
 
-				next.putExtra("sq", elapsedTicks);
+				nextIntent.putExtra("sq", elapsedTicks);
 
 				optionButton1.setEnabled(false);
 
@@ -465,20 +463,20 @@ public class Q12 extends Activity {
 				}
 
 				if (elapsedTicks < 15)
-					next.putExtra("sq", elapsedTicks);
+					nextIntent.putExtra("sq", elapsedTicks);
 
 				else {
 
 					elapsedTicks =  elapsedTicks % 14; 
 
-					next.putExtra("sq", elapsedTicks);
+					nextIntent.putExtra("sq", elapsedTicks);
 
 				}
-				next.putExtra("13num", currentScore);
+				nextIntent.putExtra("13num", currentScore);
 
-				t1.cancel();
-				t.cancel();
-				startActivity(next);
+				countdownTimer.cancel();
+				counterTimer.cancel();
+				startActivity(nextIntent);
 				Q12.this.finish();
 			}
 		});
@@ -488,14 +486,14 @@ public class Q12 extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Ends the quiz early and hands the current score to the score screen as "last".
-				Intent exit = new Intent(Q12.this, score.class);
+				Intent scoreIntent = new Intent(Q12.this, score.class);
 
-				exit.putExtra("last", currentScore);
+				scoreIntent.putExtra("last", currentScore);
 
-				t1.cancel();
-				t.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 
-				startActivity(exit);
+				startActivity(scoreIntent);
 				Q12.this.finish();
 
 			}
@@ -570,8 +568,8 @@ public class Q12 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		t.cancel();
-		t1.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

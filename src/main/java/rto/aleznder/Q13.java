@@ -42,7 +42,7 @@ public class Q13  extends Activity {
 	TextView resultText;
 	Toast myToast;
 	boolean stopped;
-	Timer pm, tm;
+	Timer counterTimer, countdownTimer;
 
 	@SuppressLint("ParserError")
 	@Override
@@ -69,36 +69,36 @@ public class Q13  extends Activity {
 
 		Intent intent = getIntent();
 		int previousScore = intent.getIntExtra("13num", 0);
-		int tim = intent.getIntExtra("sq", 0);
-		if (tim == 0)
-			tim = 14;
+		int questionKey = intent.getIntExtra("sq", 0);
+		if (questionKey == 0)
+			questionKey = 14;
 		// The database row key is 168 plus the incoming "sq" value, with an absent or zero "sq"
 		// treated as 14. For example, sq 3 gives row 171 and no extra gives row 182.
-		tim += 168;
+		questionKey += 168;
 
 		scor = previousScore;
 
 		score.setText(String.valueOf(previousScore) + "/15");
 
-		if (tim == 16) {
+		if (questionKey == 16) {
 			imageGallery.setBackgroundResource(R.drawable.n8);
 		}
-		if (tim == 16 + 2) {
+		if (questionKey == 16 + 2) {
 			imageGallery.setBackgroundResource(R.drawable.n9);
 		}
-		if (tim == 16 + 4) {
+		if (questionKey == 16 + 4) {
 			imageGallery.setBackgroundResource(R.drawable.n10);
 		}
-		if (tim == 16 + 6) {
+		if (questionKey == 16 + 6) {
 			imageGallery.setBackgroundResource(R.drawable.n11);
 		}
-		if (tim == 16 + 8) {
+		if (questionKey == 16 + 8) {
 			imageGallery.setBackgroundResource(R.drawable.n12);
 		}
-		if (tim == 16 + 10) {
+		if (questionKey == 16 + 10) {
 			imageGallery.setBackgroundResource(R.drawable.n13);
 		}
-		if (tim == 16 + 12) {
+		if (questionKey == 16 + 12) {
 			imageGallery.setBackgroundResource(R.drawable.n14);
 		}
 
@@ -120,31 +120,30 @@ public class Q13  extends Activity {
 		}
 
 		// The row key is handed to the helper as a decimal string.
-		int st = tim;
 		dbHelper.openDataBase();
 		questionData = new qus_all();
-		questionData = dbHelper.getQuestion(String.valueOf(st));
-		String qus_tv = "";
+		questionData = dbHelper.getQuestion(String.valueOf(questionKey));
+		String filteredText = "";
 		// drop digits at positions 3 to 5 of the question text
 		for (int i = 0; i < questionData.qus_list.toCharArray().length; i++) {
 
 			if (2 < i && i < 6) {
-				char i3 = questionData.qus_list.toCharArray()[i];
+				char ch = questionData.qus_list.toCharArray()[i];
 				// Characters strictly between '/' and ':' are the digits 0–9. For example, "Q. 171
 				// What" becomes "Q.  What".
-				if ('/' < i3 && i3 < ':') {
+				if ('/' < ch && ch < ':') {
 					continue;
 				} else
-					qus_tv = qus_tv
+					filteredText = filteredText
 							+ questionData.qus_list.toCharArray()[i];
 			} else
-				qus_tv = qus_tv
+				filteredText = filteredText
 						+ questionData.qus_list.toCharArray()[i];
 		}
 		questionText.setText(questionData.qus_list + " " + questionData.option1 + "\n"
 				+ questionData.option2 + "\n" + questionData.option3 + "\n"
 				+ questionData.ans);
-		questionText.setText("" + qus_tv);
+		questionText.setText(filteredText);
 		opt1.setText("A) " + questionData.option1);
 		opt2.setText("B) " + questionData.option2);
 		opt3.setText("C) " + questionData.option3);
@@ -161,8 +160,8 @@ public class Q13  extends Activity {
 		// This ticks every 10 ms, starting after one second, so Counter roughly counts hundredths
 		// of a second the screen has been open. The increment is posted to the UI thread so it
 		// never races the click handlers that read and reset Counter.
-		pm = new Timer();
-		pm.scheduleAtFixedRate(new TimerTask() {
+		counterTimer = new Timer();
+		counterTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -176,8 +175,8 @@ public class Q13  extends Activity {
 
 		resultGallery.setVisibility(Gallery.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		tm = new Timer();
-		tm.scheduleAtFixedRate(new TimerTask() {
+		countdownTimer = new Timer();
+		countdownTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -193,9 +192,9 @@ public class Q13  extends Activity {
 						if (hide == 0) {
 							resultGallery.setVisibility(Gallery.INVISIBLE);
 						}
-						Animation anm1 = AnimationUtils.loadAnimation(
+						Animation slideInTop = AnimationUtils.loadAnimation(
 								getApplicationContext(), R.anim.slide_in_top);
-						Animation anm2 = AnimationUtils.loadAnimation(
+						Animation slideInBottom = AnimationUtils.loadAnimation(
 								getApplicationContext(),
 								R.anim.slide_in_bottom);
 
@@ -203,7 +202,7 @@ public class Q13  extends Activity {
 						// options. The second tick, at 46, brings in the answer buttons.
 						if (TimeCounter == 47) {
 							imageGallery.setVisibility(Gallery.VISIBLE);
-							imageGallery.setAnimation(anm1);
+							imageGallery.setAnimation(slideInTop);
 
 							opt1.setVisibility(Gallery.VISIBLE);
 							opt2.setVisibility(Gallery.VISIBLE);
@@ -215,9 +214,9 @@ public class Q13  extends Activity {
 						}
 
 						if (TimeCounter == 46) {
-							answerButton1.setAnimation(anm2);
-							answerButton2.setAnimation(anm2);
-							answerButton3.setAnimation(anm2);
+							answerButton1.setAnimation(slideInBottom);
+							answerButton2.setAnimation(slideInBottom);
+							answerButton3.setAnimation(slideInBottom);
 
 							answerButton1.setVisibility(Gallery.VISIBLE);
 							answerButton2.setVisibility(Gallery.VISIBLE);
@@ -239,8 +238,8 @@ public class Q13  extends Activity {
 							finish();
 							// Both timers must stop here, or their tasks keep posting to a
 							// finished activity.
-							tm.cancel();
-							pm.cancel();
+							countdownTimer.cancel();
+							counterTimer.cancel();
 							startActivity(nextIntent);
 						}
 					}
@@ -304,8 +303,8 @@ public class Q13  extends Activity {
 				}
 				// This screen reads its score from "13num" and hands it to Q14 under "14num".
 				nextIntent.putExtra("14num", scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				finish();
 				startActivity(nextIntent);
 
@@ -358,8 +357,8 @@ public class Q13  extends Activity {
 					nextIntent.putExtra("sq", Counter);
 				}
 				nextIntent.putExtra("14num", scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				finish();
 				startActivity(nextIntent);
 
@@ -413,8 +412,8 @@ public class Q13  extends Activity {
 
 				}
 				nextIntent.putExtra("14num", scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				finish();
 				startActivity(nextIntent);
 			}
@@ -424,12 +423,12 @@ public class Q13  extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Exiting skips the remaining questions and passes the score so far as "last".
-				Intent scoreView = new Intent(Q13.this, score.class);
-				scoreView.putExtra("last", scor);
-				tm.cancel();
-				pm.cancel();
+				Intent scoreIntent = new Intent(Q13.this, score.class);
+				scoreIntent.putExtra("last", scor);
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				finish();
-				startActivity(scoreView);
+				startActivity(scoreIntent);
 			}
 		});
 
@@ -448,9 +447,9 @@ public class Q13  extends Activity {
 		try {myToast.cancel(); }
 		catch (Exception e) {e.printStackTrace();}
 		Context context = getApplicationContext();
-		LayoutInflater li = getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		myToast = new Toast(context);
-		View layout = li.inflate(R.layout.toast, null);
+		View layout = inflater.inflate(R.layout.toast, null);
 		myToast.setView(layout);
 		myToast.setView(layout);
 		myToast.setGravity(Gravity.RIGHT|Gravity.TOP, 55, 40);
@@ -480,8 +479,8 @@ public class Q13  extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pm.cancel();
-		tm.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

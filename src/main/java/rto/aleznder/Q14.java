@@ -28,16 +28,16 @@ public class Q14 extends Activity {
 	
 	Typeface custom_font;
 	Animation anim;
-	Gallery im,wr;
-	Button exit,opt1,opt2,opt3,next,b1,b2,b3;
+	Gallery imageGallery,resultGallery;
+	Button exit,opt1,opt2,opt3,next,answerButton1,answerButton2,answerButton3;
     int scor,hide,Counter,TimeCounter = 48;
-    TextView qus,timee,number,score,or,contact;
+    TextView qus,timee,number,score,resultText,contact;
     
     Toast myToast;
     SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
     qus_all questionData;
     boolean stopped;
-    Timer pm, tm;
+    Timer counterTimer, countdownTimer;
     
 	@Override
 	@SuppressLint("ParserError")
@@ -51,39 +51,39 @@ public class Q14 extends Activity {
 		opt3 = (Button)findViewById(R.id.button1);
 		next = (Button)findViewById(R.id.button4);
 		
-		im = (Gallery)findViewById(R.id.gallery1);
-		wr = (Gallery)findViewById(R.id.gallery2);
+		imageGallery = (Gallery)findViewById(R.id.gallery1);
+		resultGallery = (Gallery)findViewById(R.id.gallery2);
 		
-		b1 = (Button)findViewById(R.id.Button02);
-		b2 = (Button)findViewById(R.id.Button01);
-		b3 = (Button)findViewById(R.id.button6);
+		answerButton1 = (Button)findViewById(R.id.Button02);
+		answerButton2 = (Button)findViewById(R.id.Button01);
+		answerButton3 = (Button)findViewById(R.id.button6);
 		
 		timee = (TextView)findViewById(R.id.textView3);
 		number = (TextView)findViewById(R.id.textView4);
 		score = (TextView)findViewById(R.id.textView6);
-		or = (TextView)findViewById(R.id.textView2);
+		resultText = (TextView)findViewById(R.id.textView2);
 		number.setText("14");
 		
-		or.setVisibility(View.INVISIBLE);
-		Intent g = getIntent();
+		resultText.setVisibility(View.INVISIBLE);
+		Intent intent = getIntent();
 		// Incoming score, 0 when absent, shown out of 15.
-		int a =  g.getIntExtra("14num",0);
-		 int tim = g.getIntExtra("sq", 0);
-		 if(tim == 0) {tim = 14;}
+		int previousScore =  intent.getIntExtra("14num",0);
+		 int questionKey = intent.getIntExtra("sq", 0);
+		 if(questionKey == 0) {questionKey = 14;}
 		 // The row key is sq plus 182, with a missing or zero sq taken as 14; for example sq 5
 		 // gives 187 and no sq gives 196.
-		 tim = tim+ 168 +14;
-		scor = a;
-		score.setText(String.valueOf(a) + "/"+ (15));
+		 questionKey = questionKey+ 168 +14;
+		scor = previousScore;
+		score.setText(String.valueOf(previousScore) + "/"+ 15);
 		
 		 
-		 if(tim ==16) {im.setBackgroundResource(R.drawable.n8);}
-		 if(tim ==18) {im.setBackgroundResource(R.drawable.n9);}
-		 if(tim ==20) {im.setBackgroundResource(R.drawable.n10);}
-		 if(tim ==22) {im.setBackgroundResource(R.drawable.n11);}
-		 if(tim ==24) {im.setBackgroundResource(R.drawable.n12);}
-		 if(tim ==26) {im.setBackgroundResource(R.drawable.n13);}
-		 if(tim ==28) {im.setBackgroundResource(R.drawable.n14);} 
+		 if(questionKey ==16) {imageGallery.setBackgroundResource(R.drawable.n8);}
+		 if(questionKey ==18) {imageGallery.setBackgroundResource(R.drawable.n9);}
+		 if(questionKey ==20) {imageGallery.setBackgroundResource(R.drawable.n10);}
+		 if(questionKey ==22) {imageGallery.setBackgroundResource(R.drawable.n11);}
+		 if(questionKey ==24) {imageGallery.setBackgroundResource(R.drawable.n12);}
+		 if(questionKey ==26) {imageGallery.setBackgroundResource(R.drawable.n13);}
+		 if(questionKey ==28) {imageGallery.setBackgroundResource(R.drawable.n14);} 
 		
 		qus = (TextView)findViewById(R.id.textView1);
 		 custom_font = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
@@ -101,36 +101,35 @@ public class Q14 extends Activity {
 
 				e.printStackTrace();
 			}
-		    int st = tim;
 		    
 		    dbHelper.openDataBase();
 			questionData = new qus_all();
-			questionData = dbHelper.getQuestion(String.valueOf(st));
-			String qus_tv ="";
-			char[] charArray =questionData.qus_list.toCharArray();
+			questionData = dbHelper.getQuestion(String.valueOf(questionKey));
+			String filteredText ="";
+			char[] chars =questionData.qus_list.toCharArray();
 
 			// copy the question text, dropping digits at positions 3 to 5
-	        for(int i = 0; i < charArray.length; i++) {
+	        for(int i = 0; i < chars.length; i++) {
 	            	// Only indices 3, 4 and 5 are filtered, and 48 to 57 are the ASCII digits; "Q.
 	            	// 12 what" loses indices 3 and 4 and becomes "Q.  what".
 	            	if(i > 2 && i < 6) {
 
-	            		int ascii  = charArray[i];
-	            		if((47 < ascii) && (ascii < 58)) {
+	            		int code  = chars[i];
+	            		if((47 < code) && (code < 58)) {
 	            			continue;
 	            		}
 	            		else
-	            			qus_tv = qus_tv+ charArray[i];
+	            			filteredText = filteredText+ chars[i];
 	            	}
 	            	else
-	            		qus_tv = qus_tv+ charArray[i];
+	            		filteredText = filteredText+ chars[i];
 
 	        }
 	            
 		    
 	            qus.setText(questionData.qus_list+" "+ questionData.option1+"\n"+ questionData.option2+
 	            		"\n"+ questionData.option3+"\n"+ questionData.ans);
-	            qus.setText(qus_tv);
+	            qus.setText(filteredText);
 	            
 	            opt1.setText("A) "+ questionData.option1);
 	            opt2.setText("B) "+ questionData.option2);
@@ -139,9 +138,9 @@ public class Q14 extends Activity {
 	           
 		 
 		final String ans = questionData.ans;
-		final Intent p = new Intent(this,Q15.class);
-		pm = new Timer();
-		TimerTask doAsynchronousTask1 = new TimerTask() {
+		final Intent nextIntent = new Intent(this,Q15.class);
+		counterTimer = new Timer();
+		TimerTask counterTask = new TimerTask() {
 	    	
 	    	@Override public void run() {
 		    		
@@ -158,13 +157,13 @@ public class Q14 extends Activity {
 		        
 		    // Counter climbs about a hundred times a second, and its value when the screen ends
 		    // becomes the next sq, so the next row depends on how long this screen stayed open.
-		    pm.scheduleAtFixedRate(doAsynchronousTask1, 1000, 10); 
+		    counterTimer.scheduleAtFixedRate(counterTask, 1000, 10); 
 		    
-		    wr.setVisibility(View.INVISIBLE);
+		    resultGallery.setVisibility(View.INVISIBLE);
 		    anim = AnimationUtils.loadAnimation(this, rto.aleznder.R.anim.rot);
-		    tm = new Timer();
+		    countdownTimer = new Timer();
 	    	    
-	    	    TimerTask doAsynchronousTask = new TimerTask() { 
+	    	    TimerTask countdownTask = new TimerTask() { 
 	    	    @Override public void run() {
 	    	    	runOnUiThread(new Runnable() { 
 	                         @Override public void run() { 
@@ -180,18 +179,18 @@ public class Q14 extends Activity {
 		    	    	     hide--;
 		    	    	     
 		    	    	     if(hide == 0) {
-		    	    	    	 wr.setVisibility(View.INVISIBLE);
+		    	    	    	 resultGallery.setVisibility(View.INVISIBLE);
 		    	    	    	 
 		    	    	     }
 		    	    	     
-		    	    	     Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), rto.aleznder.R.anim.slide_in_top);
-		    	    	     Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), rto.aleznder.R.anim.slide_in_bottom);
+		    	    	     Animation slideInTop = AnimationUtils.loadAnimation(getApplicationContext(), rto.aleznder.R.anim.slide_in_top);
+		    	    	     Animation slideInBottom = AnimationUtils.loadAnimation(getApplicationContext(), rto.aleznder.R.anim.slide_in_bottom);
 		    	    	     // The image and options appear after the first tick, and the answer
 		    	    	     // buttons one tick later.
 		    	    	     if(TimeCounter == 47) {
 		    	    	    	 
-		    	    	    	 im.setVisibility(View.VISIBLE);
-		    	    	    	 im.setAnimation(anim1);
+		    	    	    	 imageGallery.setVisibility(View.VISIBLE);
+		    	    	    	 imageGallery.setAnimation(slideInTop);
 		    	    	    	 
 		    	    	    	 opt1.setVisibility(View.VISIBLE);
 		    	    	    	 opt2.setVisibility(View.VISIBLE);
@@ -203,77 +202,77 @@ public class Q14 extends Activity {
 		    	    	    	 
 		    	    	     }
 		    	    	     if(TimeCounter == 46) {
-		    	    	    	 b1.setAnimation(anim2);
-		    	    	    	 b2.setAnimation(anim2);
-		    	    	    	 b3.setAnimation(anim2); 
+		    	    	    	 answerButton1.setAnimation(slideInBottom);
+		    	    	    	 answerButton2.setAnimation(slideInBottom);
+		    	    	    	 answerButton3.setAnimation(slideInBottom); 
 		    	    	    	 
-		    	    	    	 b1.setVisibility(View.VISIBLE);
-		    	    	    	 b2.setVisibility(View.VISIBLE);
-		    	    	    	 b3.setVisibility(View.VISIBLE);
+		    	    	    	 answerButton1.setVisibility(View.VISIBLE);
+		    	    	    	 answerButton2.setVisibility(View.VISIBLE);
+		    	    	    	 answerButton3.setVisibility(View.VISIBLE);
 	    	    	    	 
 		    	    	     }
 		    	    	     
 		    	    	     if(TimeCounter == 0) {
 	    	    	    	 
-	    	    	    	 p.putExtra("15num", scor);
+	    	    	    	 nextIntent.putExtra("15num", scor);
 	    	    	    	 // Values up to 14 pass unchanged; larger ones are reduced modulo 14
 	    	    	    	 // into 0 to 13, so 250 becomes 12.
 	    	    	    	 if(Counter < 15) {
-	    	    	    		 p.putExtra("sq", Counter);
+	    	    	    		 nextIntent.putExtra("sq", Counter);
 	    	    	    	 }
 	    	    	    	 else {
 	    	    	    		 Counter = (Counter % 14);
-	    	    	    		 p.putExtra("sq", Counter);
+	    	    	    		 nextIntent.putExtra("sq", Counter);
 	    	    	    	 }
 	    	    	    	    // java.util.Timer threads keep running after finish() until
 	    	    	    	    // cancelled, and would keep posting work for a finished screen.
-	    	    	    	    tm.cancel();
-	    	    	    	    pm.cancel();
+	    	    	    	    countdownTimer.cancel();
+	    	    	    	    counterTimer.cancel();
 	    	    	    	    
-	    	    	            startActivity(p);
+	    	    	            startActivity(nextIntent);
 	    	    	            finish();
 	    	    	     }
 		     	    	    	 }}); 
 		        }};
 		        
-		    tm.scheduleAtFixedRate(doAsynchronousTask, 1000, 1000);
+		    countdownTimer.scheduleAtFixedRate(countdownTask, 1000, 1000);
 		    
-		    b1.setOnClickListener(new View.OnClickListener() {
+		    answerButton1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					
-					wr.setVisibility(View.VISIBLE);
-    	    		wr.startAnimation(anim);
+					resultGallery.setVisibility(View.VISIBLE);
+    	    		resultGallery.startAnimation(anim);
     	    		// Counter is reduced to 0 to 13 here, so the check further down always takes
     	    		// its first branch.
     	    		Counter = (Counter % 14);
 				    // Disabling every answer and option button stops a second tap from scoring
 				    // again or starting Q15 twice.
-				    b1.setEnabled(false);
-					b2.setEnabled(false);
-					b3.setEnabled(false);
+				    answerButton1.setEnabled(false);
+					answerButton2.setEnabled(false);
+					answerButton3.setEnabled(false);
 					hide = 5;
 					
-    	    		p.putExtra("sq", Counter);
+    	    		nextIntent.putExtra("sq", Counter);
     	    		opt1.setEnabled(false);
 					opt2.setEnabled(false);
 					opt3.setEnabled(false);
 					
 				    if(questionData.option1.equals(ans)) {
-				    	// The score is set from the incoming a rather than incremented, so this
+				    	// The score is set from the incoming previousScore rather than incremented, so this
 				    	// screen adds at most one point.
-				    	scor = a+1;
+				    	scor = previousScore+1;
 				    	opt1.setBackgroundResource(R.drawable.playbuttongreen);
-				    	wr.setBackgroundResource(R.drawable.right);
-				    	or.setText("Right");
-				    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+				    	resultGallery.setBackgroundResource(R.drawable.right);
+				    	resultText.setText("Right");
+				    	resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				    }
 					else {
-						wr.setBackgroundResource(R.drawable.wrong);
-						scor = a;
-						or.setText("Wrong");
-						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						resultGallery.setBackgroundResource(R.drawable.wrong);
+						scor = previousScore;
+						resultText.setText("Wrong");
+						resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						
 						if(questionData.option2.equals(ans)) {
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -286,56 +285,56 @@ public class Q14 extends Activity {
 					}
 					
 					if(Counter < 15) {
-			    		 p.putExtra("sq", Counter);
+			    		 nextIntent.putExtra("sq", Counter);
 			    		 }
 			    		 else {
 			    			 Counter= (Counter % 14);
-			    			 p.putExtra("sq", Counter);
+			    			 nextIntent.putExtra("sq", Counter);
 			    		 }
 					
 					// The score travels as 15num, just as this screen received it as 14num.
-					p.putExtra("15num", scor);
+					nextIntent.putExtra("15num", scor);
 					// Without these cancels the countdown would still reach 0 and start Q15 a
 					// second time.
-					tm.cancel();
-					pm.cancel();
+					countdownTimer.cancel();
+					counterTimer.cancel();
 					
-				startActivity(p);
+				startActivity(nextIntent);
 				finish();
 				
 				}
 			});
 		    
-		    b2.setOnClickListener(new View.OnClickListener() {
+		    answerButton2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					
-					wr.setVisibility(View.VISIBLE);
-    	    		wr.startAnimation(anim);
+					resultGallery.setVisibility(View.VISIBLE);
+    	    		resultGallery.startAnimation(anim);
     	    		Counter = (Counter % 14);
     	    		hide = 5;
 
-			         b1.setEnabled(false);
-					 b2.setEnabled(false);
-					 b3.setEnabled(false);
-			         p.putExtra("sq", Counter);
+			         answerButton1.setEnabled(false);
+					 answerButton2.setEnabled(false);
+					 answerButton3.setEnabled(false);
+			         nextIntent.putExtra("sq", Counter);
 			         opt1.setEnabled(false);
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
 			         
 					if(questionData.option2.equals(ans)) {
-						scor = a+1;
+						scor = previousScore+1;
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
-						wr.setBackgroundResource(R.drawable.right);
-						or.setText("Right");
-						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						resultGallery.setBackgroundResource(R.drawable.right);
+						resultText.setText("Right");
+						resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					}
 					else {
-						wr.setBackgroundResource(R.drawable.wrong);
-						scor = a;
-						or.setText("Wrong");
-						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						resultGallery.setBackgroundResource(R.drawable.wrong);
+						scor = previousScore;
+						resultText.setText("Wrong");
+						resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						
 						if(questionData.option1.equals(ans)) {
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
@@ -346,52 +345,52 @@ public class Q14 extends Activity {
 						opt2.setBackgroundResource(R.drawable.playbuttonred);
 					}
 					if(Counter < 15) {
-			    		 p.putExtra("sq", Counter);
+			    		 nextIntent.putExtra("sq", Counter);
 			    		 }
 			    		 else {
 			    			 Counter = (Counter % 14);
-			    			 p.putExtra("sq", Counter);
+			    			 nextIntent.putExtra("sq", Counter);
 			    		 }
-					p.putExtra("15num", scor);
-					tm.cancel();
-					pm.cancel();
+					nextIntent.putExtra("15num", scor);
+					countdownTimer.cancel();
+					counterTimer.cancel();
 					
-				     startActivity(p);
+				     startActivity(nextIntent);
 				     finish();
 				
 				}
 			});
 		    
-	    b3.setOnClickListener(new View.OnClickListener() {
+	    answerButton3.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					
-					wr.setVisibility(View.VISIBLE);
+					resultGallery.setVisibility(View.VISIBLE);
 					hide = 5;
-    	    		wr.startAnimation(anim);
+    	    		resultGallery.startAnimation(anim);
     	    		Counter = (Counter % 14);
-    	    		b1.setEnabled(false);
-					b2.setEnabled(false);
-					b3.setEnabled(false);
+    	    		answerButton1.setEnabled(false);
+					answerButton2.setEnabled(false);
+					answerButton3.setEnabled(false);
 
-			         p.putExtra("sq", Counter);
+			         nextIntent.putExtra("sq", Counter);
 			         opt1.setEnabled(false);
 						opt2.setEnabled(false);
 						opt3.setEnabled(false);
 					
 					if(questionData.option3.equals(ans)) {
-						scor = a+1;
+						scor = previousScore+1;
 						opt3.setBackgroundResource(R.drawable.playbuttongreen);
-						wr.setBackgroundResource(R.drawable.right);
-						or.setText("Right");
-						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						resultGallery.setBackgroundResource(R.drawable.right);
+						resultText.setText("Right");
+						resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					}
 					else {
-						wr.setBackgroundResource(R.drawable.wrong);
-						scor = a;
-						or.setText("Wrong");
-						or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+						resultGallery.setBackgroundResource(R.drawable.wrong);
+						scor = previousScore;
+						resultText.setText("Wrong");
+						resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						
 						if(questionData.option2.equals(ans)) {
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -403,18 +402,18 @@ public class Q14 extends Activity {
 					}
 					
 					if(Counter < 15) {
-			    		 p.putExtra("sq", Counter);
+			    		 nextIntent.putExtra("sq", Counter);
 			    		 }
 			    		 else {
 			    			 Counter = (Counter % 14);
-			    			 p.putExtra("sq", Counter);
+			    			 nextIntent.putExtra("sq", Counter);
 			    		 }
 					
-					p.putExtra("15num", scor);
-					tm.cancel();
-					pm.cancel();
+					nextIntent.putExtra("15num", scor);
+					countdownTimer.cancel();
+					counterTimer.cancel();
 					
-				     startActivity(p);
+				     startActivity(nextIntent);
 				     finish();
 				
 				}
@@ -426,12 +425,12 @@ public class Q14 extends Activity {
 			public void onClick(View v) {
 				// Exit skips the remaining questions and hands the current score to the score
 				// screen as last.
-				final Intent p = new Intent(Q14.this,score.class);
-				p.putExtra("last", scor);
-				tm.cancel();
-				pm.cancel();
+				final Intent scoreIntent = new Intent(Q14.this,score.class);
+				scoreIntent.putExtra("last", scor);
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				
-		           startActivity(p);
+		           startActivity(scoreIntent);
 				   finish();
 			}
 		});
@@ -502,8 +501,8 @@ public class Q14 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pm.cancel();
-		tm.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

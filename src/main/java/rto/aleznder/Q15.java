@@ -36,10 +36,10 @@ public class Q15 extends Activity{
 	Button opt3;
 	Button next;
 	Toast myToast;
-	Gallery im;
-	Gallery wr;
+	Gallery imageGallery;
+	Gallery resultGallery;
 	TextView timee;
-	TextView or;
+	TextView resultText;
 	Typeface custom_font;
 	Button answerButton1;
 	Button answerButton2;
@@ -73,34 +73,34 @@ public class Q15 extends Activity{
 		opt2 = (Button) findViewById(R.id.button3);
 		opt3 = (Button) findViewById(R.id.button1);
 		next = (Button) findViewById(R.id.button4);
-		im = (Gallery) findViewById(R.id.gallery1);
-		wr = (Gallery) findViewById(R.id.gallery2);
+		imageGallery = (Gallery) findViewById(R.id.gallery1);
+		resultGallery = (Gallery) findViewById(R.id.gallery2);
 		answerButton1 = (Button) findViewById(R.id.Button02);
 		answerButton2 = (Button) findViewById(R.id.Button01);
 		answerButton3 = (Button) findViewById(R.id.button6);
 		timee = (TextView) findViewById(R.id.textView3);
 		number = (TextView) findViewById(R.id.textView4);
 		score = (TextView) findViewById(R.id.textView6);
-		or = (TextView) findViewById(R.id.textView2);
+		resultText = (TextView) findViewById(R.id.textView2);
 		number.setText("15");
-		or.setVisibility(Gallery.INVISIBLE);
+		resultText.setVisibility(Gallery.INVISIBLE);
 		Intent intent = getIntent();
 	    final int lastScore = intent.getIntExtra("15num" , 0);
-		int tim = intent.getIntExtra("sq" , 0);
+		int questionKey = intent.getIntExtra("sq" , 0);
 		// A missing or zero "sq" extra is treated as 14.
-		if(tim == 0)tim = 14;
+		if(questionKey == 0)questionKey = 14;
 		// Offsets the seed into this screen's row keys. For example sq 3 gives key 199, and a
 		// missing sq gives 210.
-		tim += 196;
+		questionKey += 196;
 		scor = lastScore;
 		score.setText(String.valueOf(lastScore) + "/15");
-		if(tim == 16)im.setBackgroundResource(R.drawable.n8);
-		if(tim == 18)im.setBackgroundResource(R.drawable.n9);
-		if(tim == 20)im.setBackgroundResource(R.drawable.n10);
-		if(tim == 22)im.setBackgroundResource(R.drawable.n11);
-		if(tim == 24)im.setBackgroundResource(R.drawable.n12);
-		if(tim == 26)im.setBackgroundResource(R.drawable.n13);
-		if(tim == 28)im.setBackgroundResource(R.drawable.n14);
+		if(questionKey == 16)imageGallery.setBackgroundResource(R.drawable.n8);
+		if(questionKey == 18)imageGallery.setBackgroundResource(R.drawable.n9);
+		if(questionKey == 20)imageGallery.setBackgroundResource(R.drawable.n10);
+		if(questionKey == 22)imageGallery.setBackgroundResource(R.drawable.n11);
+		if(questionKey == 24)imageGallery.setBackgroundResource(R.drawable.n12);
+		if(questionKey == 26)imageGallery.setBackgroundResource(R.drawable.n13);
+		if(questionKey == 28)imageGallery.setBackgroundResource(R.drawable.n14);
 		
 		
 		qus = (TextView) findViewById(R.id.textView1);
@@ -115,39 +115,38 @@ public class Q15 extends Activity{
 		  } catch (IOException e) {
 		   e.printStackTrace();
 		  }
-			int questionKey = tim;
 		  dbHelper.openDataBase();
 		  questionData = new qus_all();
 		  questionData = dbHelper.getQuestion(String.valueOf(questionKey));
-		  String qus_tv = "";
+		  String filteredText = "";
 		  // Copies the question text, dropping ASCII digits (codes 48 to 57) at indices 3, 4 and 5
 		  // only. For example "abc12d" becomes "abcd"; digits elsewhere are kept.
-		  char[] arr1=questionData.qus_list.toCharArray();
+		  char[] chars=questionData.qus_list.toCharArray();
 		  // Drop digits found at positions 3 to 5 of the question text
-		  for (int i=0;i<arr1.length;i++)
+		  for (int i=0;i<chars.length;i++)
 		  {
 			  if(2<i && i< 6)
 			  {
 				  
-		       int j=(int) arr1[i];
-			   if(j>47 && j< 58)
+		       int code=chars[i];
+			   if(code>47 && code< 58)
 		      {
 		      }
 			   else
 		      {
-		       qus_tv = qus_tv +arr1[i];
+		       filteredText = filteredText +chars[i];
 		      }
 			  }
 			  else
                {
-			   qus_tv = qus_tv +arr1[i];
+			   filteredText = filteredText +chars[i];
 		       }
 		  }
 		  
 		  qus.setText(questionData.qus_list + " " + questionData.option1 +"\n"+ questionData.option2
 				  +"\n" + questionData.option3 +"\n"
 				  + questionData.ans);
-		  qus.setText(qus_tv);
+		  qus.setText(filteredText);
 		  opt1.setText("A) " +questionData.option1);
 		  opt2.setText("B) " +questionData.option2);
 		  opt3.setText("C) " +questionData.option3);
@@ -170,7 +169,7 @@ public class Q15 extends Activity{
 	            });
 	        }
 	    }, 1000, 10);
-		wr.setVisibility(Gallery.INVISIBLE);
+		resultGallery.setVisibility(Gallery.INVISIBLE);
 	    anim=AnimationUtils.loadAnimation(this, R.anim.rot);
 		countdownTimer = new Timer();
 	    // Ticks once a second after a 1 s delay. The first tick (47) reveals the image and
@@ -188,14 +187,14 @@ public class Q15 extends Activity{
 	                    hide--;
 	                    if(hide==0)
 	                    {
-	                    	wr.setVisibility(Gallery.INVISIBLE);
+	                    	resultGallery.setVisibility(Gallery.INVISIBLE);
 	                    }
-	                    Animation anim1=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
-	        		    Animation anim2=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
+	                    Animation slideInTop=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+	        		    Animation slideInBottom=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
 	                    if (TimeCounter == 47)
 	                    {
-	                    	im.setVisibility(Gallery.VISIBLE);
-	                    	im.setAnimation(anim1);
+	                    	imageGallery.setVisibility(Gallery.VISIBLE);
+	                    	imageGallery.setAnimation(slideInTop);
 	                    	opt1.setVisibility(Button.VISIBLE);
 	    					opt2.setVisibility(Button.VISIBLE);
 	    					opt3.setVisibility(Button.VISIBLE);
@@ -205,9 +204,9 @@ public class Q15 extends Activity{
 	                    }
                     	if (TimeCounter == 46)
 	                    {
-	    					answerButton1.setAnimation(anim2);
-	    					answerButton2.setAnimation(anim2);
-	    					answerButton3.setAnimation(anim2);
+	    					answerButton1.setAnimation(slideInBottom);
+	    					answerButton2.setAnimation(slideInBottom);
+	    					answerButton3.setAnimation(slideInBottom);
 	    					answerButton1.setVisibility(Button.VISIBLE);
 	    					answerButton2.setVisibility(Button.VISIBLE);
 	    					answerButton3.setVisibility(Button.VISIBLE);
@@ -237,8 +236,8 @@ public class Q15 extends Activity{
 		answerButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	wr.setVisibility(Gallery.VISIBLE);
-            	wr.startAnimation(anim);
+            	resultGallery.setVisibility(Gallery.VISIBLE);
+            	resultGallery.startAnimation(anim);
 				// All buttons are disabled so a second tap cannot be scored.
 				answerButton1.setEnabled(false);
 				answerButton2.setEnabled(false);
@@ -258,16 +257,16 @@ public class Q15 extends Activity{
 					// point.
 					scor=lastScore+1;
 					opt1.setBackgroundResource(R.drawable.playbuttongreen);
-					wr.setBackgroundResource(R.drawable.right);
-					or.setText("Right");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				}
 				else
 				{
-					wr.setBackgroundResource(R.drawable.wrong);
+					resultGallery.setBackgroundResource(R.drawable.wrong);
 					scor = lastScore;
-					or.setText("Wrong");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if(questionData.option2.equals(ans))
 					{
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -298,8 +297,8 @@ public class Q15 extends Activity{
 		answerButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	wr.setVisibility(Gallery.VISIBLE);
-            	wr.startAnimation(anim);
+            	resultGallery.setVisibility(Gallery.VISIBLE);
+            	resultGallery.startAnimation(anim);
             	Counter=Counter%14;
 	    		hide=5;
             	answerButton1.setEnabled(false);
@@ -313,16 +312,16 @@ public class Q15 extends Activity{
 				{
 					scor=lastScore+1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					wr.setBackgroundResource(R.drawable.right);
-					or.setText("Right");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				}
 				else
 				{
-					wr.setBackgroundResource(R.drawable.wrong);
+					resultGallery.setBackgroundResource(R.drawable.wrong);
 					scor = lastScore;
-					or.setText("Wrong");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if(questionData.option1.equals(ans))
 					{
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
@@ -351,12 +350,12 @@ public class Q15 extends Activity{
             @Override
             public void onClick(View v) {
             
-            	wr.setVisibility(Gallery.VISIBLE);
+            	resultGallery.setVisibility(Gallery.VISIBLE);
 	    		hide=5;
 	    		answerButton1.setEnabled(false);
 				answerButton2.setEnabled(false);
 				answerButton3.setEnabled(false);
-				wr.startAnimation(anim);
+				resultGallery.startAnimation(anim);
 				Counter=Counter%14;
 				nextIntent.putExtra("sq" , Counter);
 				opt1.setEnabled(false);
@@ -366,16 +365,16 @@ public class Q15 extends Activity{
 				{
 					scor=lastScore+1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
-					wr.setBackgroundResource(R.drawable.right);
-					or.setText("Right");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				}
 				else
 				{
-					wr.setBackgroundResource(R.drawable.wrong);
+					resultGallery.setBackgroundResource(R.drawable.wrong);
 					scor = lastScore;
-					or.setText("Wrong");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if(questionData.option2.equals(ans))
 					{
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -405,11 +404,11 @@ public class Q15 extends Activity{
             @Override
             public void onClick(View v) {
             	// This intent carries only the score, with no "sq" seed.
-            	Intent p = new Intent(Q15.this, score.class);
-            	p.putExtra("last", scor);	
+            	Intent scoreIntent = new Intent(Q15.this, score.class);
+            	scoreIntent.putExtra("last", scor);	
             	countdownTimer.cancel();
 				counterTimer.cancel();
-				startActivity(p);
+				startActivity(scoreIntent);
 				finish();
             }
         });	

@@ -24,7 +24,7 @@ public class Q2 extends Activity {
 
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	Typeface custom_font;
-	Gallery im;
+	Gallery imageGallery;
 	Button answerButton1, answerButton2, answerButton3;
 	TextView qus, number;
 	qus_all questionData;
@@ -40,7 +40,7 @@ public class Q2 extends Activity {
 	int hide;
 	TextView contact;
 	boolean stopped;
-	Timer pm, tm;
+	Timer counterTimer, countdownTimer;
 
 	@SuppressLint("ParserError")
 	@Override
@@ -53,7 +53,7 @@ public class Q2 extends Activity {
 		opt2 = (Button) findViewById(R.id.button3);
 		opt3 = (Button) findViewById(R.id.button1);
 		next = (Button) findViewById(R.id.button4);
-		im = (Gallery) findViewById(R.id.gallery1);
+		imageGallery = (Gallery) findViewById(R.id.gallery1);
 		answerButton1 = (Button) findViewById(R.id.Button02);
 		answerButton2 = (Button) findViewById(R.id.Button01);
 		answerButton3 = (Button) findViewById(R.id.button6);
@@ -61,34 +61,34 @@ public class Q2 extends Activity {
 		number = (TextView) findViewById(R.id.textView4);
 		score = (TextView) findViewById(R.id.textView6);
 		number.setText("2");
-		Intent g = getIntent();
-		int a = g.getIntExtra("2num", 0);
-		int tim = g.getIntExtra("sq", 0);
-		int st;
-		// A missing or zero "sq" extra counts as 14. With the 14 added below, st runs from 14 to
+		Intent intent = getIntent();
+		int previousScore = intent.getIntExtra("2num", 0);
+		int sq = intent.getIntExtra("sq", 0);
+		int questionKey;
+		// A missing or zero "sq" extra counts as 14. With the 14 added below, questionKey runs from 15 to
 		// 28, e.g. sq 0 gives 28 and sq 2 gives 16.
-		if (tim == 0)
-			st = 14;
+		if (sq == 0)
+			questionKey = 14;
 		else
-			st = tim;
-		st = st + 14;
-		scor = a;
-		score.setText(String.valueOf(a) + "/15");
-		// Only even st from 16 to 28 picks a background; any other value leaves the gallery's own.
-		if (st == 16)
-			im.setBackgroundResource(R.drawable.n8);
-		if (st == 18)
-			im.setBackgroundResource(R.drawable.n9);
-		if (st == 20)
-			im.setBackgroundResource(R.drawable.n10);
-		if (st == 22)
-			im.setBackgroundResource(R.drawable.n11);
-		if (st == 24)
-			im.setBackgroundResource(R.drawable.n12);
-		if (st == 26)
-			im.setBackgroundResource(R.drawable.n13);
-		if (st == 28)
-			im.setBackgroundResource(R.drawable.n14);
+			questionKey = sq;
+		questionKey = questionKey + 14;
+		scor = previousScore;
+		score.setText(String.valueOf(previousScore) + "/15");
+		// Only even questionKey from 16 to 28 picks a background; any other value leaves the gallery's own.
+		if (questionKey == 16)
+			imageGallery.setBackgroundResource(R.drawable.n8);
+		if (questionKey == 18)
+			imageGallery.setBackgroundResource(R.drawable.n9);
+		if (questionKey == 20)
+			imageGallery.setBackgroundResource(R.drawable.n10);
+		if (questionKey == 22)
+			imageGallery.setBackgroundResource(R.drawable.n11);
+		if (questionKey == 24)
+			imageGallery.setBackgroundResource(R.drawable.n12);
+		if (questionKey == 26)
+			imageGallery.setBackgroundResource(R.drawable.n13);
+		if (questionKey == 28)
+			imageGallery.setBackgroundResource(R.drawable.n14);
 		custom_font = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 
 		qus = (TextView) findViewById(R.id.textView1);
@@ -105,28 +105,27 @@ public class Q2 extends Activity {
 			e.printStackTrace();
 		}
 
-		// st is passed to the query as text: a position of 16 becomes the key "16".
-		int currentPosition = Integer.parseInt(String.valueOf(st));
+		// questionKey is passed to the query as text: a key of 16 becomes "16".
 
 		dbHelper.openDataBase();
 
 		questionData = new qus_all();
 
-		questionData = dbHelper.getQuestion(currentPosition + "");
+		questionData = dbHelper.getQuestion(questionKey + "");
 
 		// drop digits found at positions 3 to 5 of the question text
-		String pp = "";
-		char[] strArray = questionData.qus_list.toCharArray();
-		for (int ii = 0; ii < strArray.length; ii++) {
+		String filteredText = "";
+		char[] chars = questionData.qus_list.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
 			// Indices 3, 4 and 5 only; codes 48 to 57 are the ASCII digits '0' to '9'. For example
 			// "Q. 12 What" becomes "Q.  What".
-			if ((2) < ii && ii < 6) {
-				int i = (int) strArray[ii];
-				if (!((47 < i) && (i < 58))) {
-					pp += strArray[ii];
+			if (2 < i && i < 6) {
+				int code = chars[i];
+				if (!((47 < code) && (code < 58))) {
+					filteredText += chars[i];
 				}
 			} else
-				pp += strArray[ii];
+				filteredText += chars[i];
 
 		}
 
@@ -134,19 +133,19 @@ public class Q2 extends Activity {
 				+ questionData.option2 + "\n" + questionData.option3 + "\n"
 				+ questionData.ans);
 		// This replaces the combined text set just above, so only the filtered question is shown.
-		qus.setText(pp);
+		qus.setText(filteredText);
 
 		opt1.setText("A) " + questionData.option1);
 		opt2.setText("B) " + questionData.option2);
 		opt3.setText("C) " + questionData.option3);
 		final String ans = questionData.ans;
 
-		final Intent p = new Intent(this, Q3.class);
+		final Intent nextIntent = new Intent(this, Q3.class);
 
 		// Counter rises about every 10 ms from one second after start. Its value at answer time,
 		// reduced mod 14, becomes the "sq" passed to Q3.
-		pm = new Timer();
-		pm.scheduleAtFixedRate(new TimerTask() {
+		counterTimer = new Timer();
+		counterTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -166,9 +165,9 @@ public class Q2 extends Activity {
 
 		// Ticks once a second. The first tick shows 48 and the screen moves on after the tick that
 		// shows 1, so about 48 seconds.
-		tm = new Timer();
+		countdownTimer = new Timer();
 
-				tm.scheduleAtFixedRate(new TimerTask() {
+				countdownTimer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						Q2.this.runOnUiThread(new Runnable() {
@@ -179,17 +178,17 @@ public class Q2 extends Activity {
 								timee.setText(String.valueOf(TimeCounter));
 								TimeCounter--;
 								hide--;
-								Animation anim1 = AnimationUtils.loadAnimation(
+								Animation slideInTop = AnimationUtils.loadAnimation(
 										getApplicationContext(),
 										R.anim.slide_in_top);
-								Animation anim2 = AnimationUtils.loadAnimation(
+								Animation slideInBottom = AnimationUtils.loadAnimation(
 										getApplicationContext(),
 										R.anim.slide_in_bottom);
 								// The first tick reveals the gallery and options. The second tick
 								// reveals the answer buttons, so they appear after the options.
 								if (TimeCounter == 47) {
-									im.setVisibility(View.VISIBLE);
-									im.setAnimation(anim1);
+									imageGallery.setVisibility(View.VISIBLE);
+									imageGallery.setAnimation(slideInTop);
 									opt1.setVisibility(View.VISIBLE);
 									opt2.setVisibility(View.VISIBLE);
 									opt3.setVisibility(View.VISIBLE);
@@ -198,9 +197,9 @@ public class Q2 extends Activity {
 									opt3.setAnimation(anim);
 								}
 								if (TimeCounter == 46) {
-									answerButton1.setAnimation(anim2);
-									answerButton2.setAnimation(anim2);
-									answerButton3.setAnimation(anim2);
+									answerButton1.setAnimation(slideInBottom);
+									answerButton2.setAnimation(slideInBottom);
+									answerButton3.setAnimation(slideInBottom);
 									answerButton1.setVisibility(View.VISIBLE);
 									answerButton2.setVisibility(View.VISIBLE);
 									answerButton3.setVisibility(View.VISIBLE);
@@ -209,19 +208,19 @@ public class Q2 extends Activity {
 								// unless an answer was already given.
 								if (TimeCounter == 0) {
 
-									p.putExtra("3num", scor);
+									nextIntent.putExtra("3num", scor);
 									if (Counter < 15)
-										p.putExtra("sq", Counter);
+										nextIntent.putExtra("sq", Counter);
 									else {
 										// Gives 0 to 13, e.g. 31 % 14 = 3.
 										Counter %= 14;
-										p.putExtra("sq", Counter);
+										nextIntent.putExtra("sq", Counter);
 									}
 									finish();
 									
-									tm.cancel();
-									pm.cancel();
-									startActivity(p);
+									countdownTimer.cancel();
+									counterTimer.cancel();
+									startActivity(nextIntent);
 
 								}
 							}
@@ -243,7 +242,7 @@ public class Q2 extends Activity {
 						answerButton1.setEnabled(false);
 						answerButton2.setEnabled(false);
 						answerButton3.setEnabled(false);
-						p.putExtra("sq", Counter);
+						nextIntent.putExtra("sq", Counter);
 
 						opt1.setEnabled(false);
 						opt2.setEnabled(false);
@@ -251,12 +250,12 @@ public class Q2 extends Activity {
 						if (questionData.option1.equals(ans)) {
 							// A correct answer adds one to the score received from the previous
 							// screen; a wrong one passes it on unchanged.
-							scor = a + 1;
+							scor = previousScore + 1;
 							// The correct option turns green. A wrong pick turns red and the
 							// correct one green.
 							opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						} else {
-							scor = a;
+							scor = previousScore;
 							if (questionData.option2.equals(ans)) {
 								opt2.setBackgroundResource(R.drawable.playbuttongreen);
 							} else if (questionData.option3.equals(ans))
@@ -264,18 +263,18 @@ public class Q2 extends Activity {
 							opt1.setBackgroundResource(R.drawable.playbuttonred);
 						}
 						if (Counter < 15)
-							p.putExtra("sq", Counter);
+							nextIntent.putExtra("sq", Counter);
 						else {
 							Counter %= 14;
-							p.putExtra("sq", Counter);
+							nextIntent.putExtra("sq", Counter);
 						}
 						
-						p.putExtra("3num", scor);
+						nextIntent.putExtra("3num", scor);
 						// Both timers stop before Q3 starts, so a pending tick cannot start Q3 a
 						// second time.
-						tm.cancel();
-						pm.cancel();
-						startActivity(p);
+						countdownTimer.cancel();
+						counterTimer.cancel();
+						startActivity(nextIntent);
 						
 						finish();
 
@@ -290,7 +289,7 @@ public class Q2 extends Activity {
 						answerButton1.setEnabled(false);
 						answerButton2.setEnabled(false);
 						answerButton3.setEnabled(false);
-						p.putExtra("sq", Counter);
+						nextIntent.putExtra("sq", Counter);
 
 						opt1.setEnabled(false);
 						opt2.setEnabled(false);
@@ -298,10 +297,10 @@ public class Q2 extends Activity {
 
 						if (questionData.option2.equals(ans)) {
 
-							scor = a + 1;
+							scor = previousScore + 1;
 							opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						} else {
-							scor = a;
+							scor = previousScore;
 							if (questionData.option1.equals(ans)) {
 								opt1.setBackgroundResource(R.drawable.playbuttongreen);
 							} else if (questionData.option3.equals(ans)) {
@@ -310,16 +309,16 @@ public class Q2 extends Activity {
 							opt2.setBackgroundResource(R.drawable.playbuttonred);
 						}
 						if (Counter < 15)
-							p.putExtra("sq", Counter);
+							nextIntent.putExtra("sq", Counter);
 						else {
 							Counter %= 14;
-							p.putExtra("sq", Counter);
+							nextIntent.putExtra("sq", Counter);
 						}
 						
-						p.putExtra("3num", scor);
-						tm.cancel();
-						pm.cancel();
-						startActivity(p);
+						nextIntent.putExtra("3num", scor);
+						countdownTimer.cancel();
+						counterTimer.cancel();
+						startActivity(nextIntent);
 						
 						finish();
 
@@ -334,7 +333,7 @@ public class Q2 extends Activity {
 						answerButton2.setEnabled(false);
 						answerButton3.setEnabled(false);
 						Counter %= 14;
-						p.putExtra("sq", Counter);
+						nextIntent.putExtra("sq", Counter);
 
 						opt1.setEnabled(false);
 						opt2.setEnabled(false);
@@ -342,10 +341,10 @@ public class Q2 extends Activity {
 
 						if (questionData.option3.equals(ans)) {
 
-							scor = a + 1;
+							scor = previousScore + 1;
 							opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						} else {
-							scor = a;
+							scor = previousScore;
 							if (questionData.option2.equals(ans))
 								opt2.setBackgroundResource(R.drawable.playbuttongreen);
 							else if (questionData.option1.equals(ans))
@@ -353,16 +352,16 @@ public class Q2 extends Activity {
 							opt3.setBackgroundResource(R.drawable.playbuttonred);
 						}
 						if (Counter < 15)
-							p.putExtra("sq", Counter);
+							nextIntent.putExtra("sq", Counter);
 						else {
 							Counter %= 14;
-							p.putExtra("sq", Counter);
+							nextIntent.putExtra("sq", Counter);
 						}
 						
-						p.putExtra("3num", scor);
-						tm.cancel();
-						pm.cancel();
-						startActivity(p);
+						nextIntent.putExtra("3num", scor);
+						countdownTimer.cancel();
+						counterTimer.cancel();
+						startActivity(nextIntent);
 
 						finish();
 					}
@@ -371,15 +370,15 @@ public class Q2 extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						Intent p = new Intent(Q2.this,
+						Intent scoreIntent = new Intent(Q2.this,
 								score.class);
 						// The exit path sends the score under "last" to the score screen instead
 						// of going on to Q3.
-						p.putExtra("last", scor);
+						scoreIntent.putExtra("last", scor);
 
-						tm.cancel();
-						pm.cancel();
-						startActivity(p);
+						countdownTimer.cancel();
+						counterTimer.cancel();
+						startActivity(scoreIntent);
 						finish();
 					}
 				});
@@ -440,8 +439,8 @@ public class Q2 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pm.cancel();
-		tm.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

@@ -22,8 +22,8 @@ import java.util.TimerTask;
 
 public class Q3 extends Activity {
 	Button opt1,opt2,opt3,exit,next,answerButton1,answerButton2,answerButton3;
-	TextView qus,timee,number ,or,score,contact;
-	Gallery im;
+	TextView qus,timee,number ,resultText,score,contact;
+	Gallery imageGallery;
 	int TimeCounter=48;
 	int Counter,scor,hide;
 	Typeface custom_font;
@@ -32,7 +32,7 @@ public class Q3 extends Activity {
 	qus_all questionData;
 	Toast myToast;
 	boolean stopped;
-	Timer PointsCount, time1;
+	Timer counterTimer, countdownTimer;
 	@SuppressLint("ParserError")
 	@Override
 				    public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class Q3 extends Activity {
 				        opt2=(Button)findViewById(R.id.button3);
 				        opt3=(Button)findViewById(R.id.button1);
 				        next=(Button)findViewById(R.id.button4);
-				        im=(Gallery)findViewById(R.id.gallery1);
+				        imageGallery=(Gallery)findViewById(R.id.gallery1);
 
 				        answerButton1=(Button)findViewById(R.id.Button02);
 				        answerButton2=(Button)findViewById(R.id.Button01);
@@ -52,50 +52,50 @@ public class Q3 extends Activity {
 				        timee=(TextView)findViewById(R.id.textView3);
 				        number=(TextView)findViewById(R.id.textView4);
 				        score=(TextView)findViewById(R.id.textView6);
-				        or=(TextView)findViewById(R.id.textView2);
+				        resultText=(TextView)findViewById(R.id.textView2);
 						number.setText("3");
-				        	or.setVisibility(View.INVISIBLE);
+				        	resultText.setVisibility(View.INVISIBLE);
 				        
-							Intent launche=getIntent();
+							Intent intent=getIntent();
 					        // "3num" carries the running score from the previous question and "sq"
 					        // carries a sequence offset, which decides which row this question
 					        // loads. Both default to 0 when absent.
-					        int startScore=launche.getIntExtra("3num", 0);
-					        int tim=launche.getIntExtra("sq", 0);
-					        int c;
+					        int startScore=intent.getIntExtra("3num", 0);
+					        int sq=intent.getIntExtra("sq", 0);
+					        int offset;
 					        // An offset of 0, either absent or passed as 0, is treated as 14.
-					        if(tim==0){c=14;
+					        if(sq==0){offset=14;
 					        }else{
-					        	c=tim;
+					        	offset=sq;
 					        }
 					       	// The row key is 28 plus the offset. For example, sq=2 gives 30 and
 					       	// the n15 image, and sq=0 gives 42 and the n21 image.
-					       	int i=28+c;
+					       	int questionKey=28+offset;
 					       	scor=startScore;
 					       	score.setText(String.valueOf(startScore)+"/15");
 					       		
 					       	// Only even keys from 30 to 42 set a gallery background. Any other key
 					       	// keeps the layout default.
-					       	if(i==30){
-					        	im.setBackgroundResource(R.drawable.n15);
+					       	if(questionKey==30){
+					        	imageGallery.setBackgroundResource(R.drawable.n15);
 					        }
-					        if(i==32){
-					        	im.setBackgroundResource(R.drawable.n16);
+					        if(questionKey==32){
+					        	imageGallery.setBackgroundResource(R.drawable.n16);
 					        }
-					        if(i==34){
-					        	im.setBackgroundResource(R.drawable.n17);
+					        if(questionKey==34){
+					        	imageGallery.setBackgroundResource(R.drawable.n17);
 					        }
-					        if(i==36){
-					        	im.setBackgroundResource(R.drawable.n18);
+					        if(questionKey==36){
+					        	imageGallery.setBackgroundResource(R.drawable.n18);
 					        }
-					        if(i==38){
-					        	im.setBackgroundResource(R.drawable.n19);
+					        if(questionKey==38){
+					        	imageGallery.setBackgroundResource(R.drawable.n19);
 					        }
-					        if(i==40){
-					        	im.setBackgroundResource(R.drawable.n20);	
+					        if(questionKey==40){
+					        	imageGallery.setBackgroundResource(R.drawable.n20);	
 					        }
-					        if(i==42){
-					        	im.setBackgroundResource(R.drawable.n21);	
+					        if(questionKey==42){
+					        	imageGallery.setBackgroundResource(R.drawable.n21);	
 					        }
 
 		
@@ -116,29 +116,27 @@ public class Q3 extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					int seq=i;
 					dbHelper.openDataBase();
 					questionData =new qus_all();
-					questionData = dbHelper.getQuestion(String.valueOf(seq));
-					String test=questionData.qus_list;
-					String qus_tv=""; 
+					questionData = dbHelper.getQuestion(String.valueOf(questionKey));
+					String filteredText=""; 
 					
 					// drop digits at positions 3..5 of the question text
-					for(int x=0;x<test.toCharArray().length;x++){
+					for(int x=0;x<questionData.qus_list.toCharArray().length;x++){
 						// Characters 0..2 and 6 onward are always kept. 48..57 are the ASCII codes
 						// of '0'..'9'. For example, "ABC12D" becomes "ABCD".
 						if ((2 < x) && (x < 6)){
-						    int ch = test.toCharArray()[x];
+						    int ch = questionData.qus_list.toCharArray()[x];
 						    if((47 < ch) && (ch < 58)){
 						    	}else{
-						    	qus_tv += test.toCharArray()[x];
+						    	filteredText += questionData.qus_list.toCharArray()[x];
 						    	}
 						}else{
-							qus_tv += test.toCharArray()[x];
+							filteredText += questionData.qus_list.toCharArray()[x];
 					    }
 					}
 					qus.setText(questionData.qus_list+" "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
-					qus.setText(qus_tv);
+					qus.setText(filteredText);
 				opt1.setText("A) "+questionData.option1);
 				opt2.setText("B) "+questionData.option2);
 				opt3.setText("C) "+questionData.option3);
@@ -148,13 +146,13 @@ public class Q3 extends Activity {
 			
 			// This intent is shared by the timer and every button. Its "sq" and "4num" extras are
 			// overwritten until it is started.
-			Intent nextActivity = new Intent(this,Q4.class);
+			Intent nextIntent = new Intent(this,Q4.class);
 				
-				PointsCount=new Timer();
+				counterTimer=new Timer();
 				// This timer starts after 1 s and adds 1 to Counter every 10 ms. It runs on the UI
 				// thread, so the click handlers read a value that is not being changed
 				// concurrently. Counter becomes the next question's "sq".
-				PointsCount.scheduleAtFixedRate(new TimerTask()
+				counterTimer.scheduleAtFixedRate(new TimerTask()
 				{
 					@Override
 					public void run()
@@ -171,10 +169,10 @@ public class Q3 extends Activity {
 				},1000, 10);
 			    anim = AnimationUtils.loadAnimation(this, R.anim.rot);
 			
-		  time1=new Timer();
+		  countdownTimer=new Timer();
 		  // This timer ticks every second after a 1 s delay. Each tick shows TimeCounter and then
 		  // decrements it.
-		  time1.scheduleAtFixedRate(new TimerTask()
+		  countdownTimer.scheduleAtFixedRate(new TimerTask()
 			{
 				@Override
 				public void run()
@@ -188,13 +186,13 @@ public class Q3 extends Activity {
 							timee.setText(String.valueOf(TimeCounter));//conutdown 
 							TimeCounter -=1;
 							hide--;
-								Animation pushUp =  AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_top);
-								Animation	pushUp2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
+								Animation slideInTop =  AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_top);
+								Animation	slideInBottom = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
 							   	// On the first tick (48 shown, now 47), the gallery and options
 							   	// appear. On the second tick (46), the answer buttons appear.
 							   	if(TimeCounter==47){
-							    	im.setVisibility(View.VISIBLE);
-							    	im.setAnimation(pushUp);
+							    	imageGallery.setVisibility(View.VISIBLE);
+							    	imageGallery.setAnimation(slideInTop);
 							    		 opt1.setVisibility(View.VISIBLE);
 									    opt2.setVisibility(View.VISIBLE);
 									    opt3.setVisibility(View.VISIBLE);
@@ -204,9 +202,9 @@ public class Q3 extends Activity {
 								}
 								
 								if(TimeCounter==46){
-									answerButton1.setAnimation(pushUp2);
-									answerButton2.setAnimation(pushUp2);
-									answerButton3.setAnimation(pushUp2);
+									answerButton1.setAnimation(slideInBottom);
+									answerButton2.setAnimation(slideInBottom);
+									answerButton3.setAnimation(slideInBottom);
 									answerButton1.setVisibility(View.VISIBLE);
 									answerButton2.setVisibility(View.VISIBLE);
 									answerButton3.setVisibility(View.VISIBLE);
@@ -215,20 +213,20 @@ public class Q3 extends Activity {
 								// Once 0 is reached, the question ends and the score is passed on
 								// unchanged.
 								if(TimeCounter==0){
-									nextActivity.putExtra("4num", scor);
+									nextIntent.putExtra("4num", scor);
 								// Counter is passed through when it is below 15. Otherwise it is
 								// reduced mod 14. For example, 37 becomes 9.
 								if(Counter<15){
-									nextActivity.putExtra("sq", Counter);
+									nextIntent.putExtra("sq", Counter);
 								}else{ Counter=Counter%14;
-			        	    		nextActivity.putExtra("sq", Counter);
+			        	    		nextIntent.putExtra("sq", Counter);
 			        	    		}
 									finish();
 									// Both timers are cancelled so that no further tick or count
 									// runs after leaving.
-									time1.cancel();
-									PointsCount.cancel();
-									startActivity(nextActivity);}
+									countdownTimer.cancel();
+									counterTimer.cancel();
+									startActivity(nextIntent);}
 							
 						}
 					});
@@ -242,7 +240,7 @@ public class Q3 extends Activity {
                     	// question within 0..13.
                     	Counter=Counter%14;
                     	hide=5;
-                    	nextActivity.putExtra("sq", Counter);
+                    	nextIntent.putExtra("sq", Counter);
                     	// All option and answer buttons are disabled so that only one answer
                     	// counts per question.
                     	opt1.setEnabled(false);//disable button 
@@ -256,13 +254,13 @@ public class Q3 extends Activity {
                 			// most one per question, even if a handler runs again.
                 			scor=startScore+1;
                 			opt1.setBackgroundResource(R.drawable.playbuttongreen);
-                	    	or.setText("Right");
-                	    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+                	    	resultText.setText("Right");
+                	    	resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
                 	    	}else{
                 	    		scor=startScore;
-                	    	or.setText("Wrong");
+                	    	resultText.setText("Wrong");
                 	    	
-                	    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+                	    	resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
                 	    	if(questionData.option2.equals(ans)){
                 	    		opt2.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	}else if(questionData.option3.equals(ans)){
@@ -271,14 +269,14 @@ public class Q3 extends Activity {
                 	    	opt1.setBackgroundResource(R.drawable.playbuttonred);
                 	    	}
                 		if(Counter<15){
-        	    		nextActivity.putExtra("sq", Counter);
+        	    		nextIntent.putExtra("sq", Counter);
         	    	}else{Counter=Counter%14;
-        	    		nextActivity.putExtra("sq", Counter);
+        	    		nextIntent.putExtra("sq", Counter);
         	    		}
-                		nextActivity.putExtra("4num", scor);
-                    	time1.cancel();
-                		PointsCount.cancel();
-                		startActivity(nextActivity);
+                		nextIntent.putExtra("4num", scor);
+                    	countdownTimer.cancel();
+                		counterTimer.cancel();
+                		startActivity(nextIntent);
                 		finish();
                     }
 
@@ -291,19 +289,19 @@ public class Q3 extends Activity {
                     	answerButton1.setEnabled(false);
                     	answerButton2.setEnabled(false);
                     	answerButton3.setEnabled(false);
-                    	nextActivity.putExtra("sq", Counter);
+                    	nextIntent.putExtra("sq", Counter);
                     	opt1.setEnabled(false);
                     	opt2.setEnabled(false);
                     	opt3.setEnabled(false);
                 		if(questionData.option2.equals(ans)){
                 			 scor=startScore+1;
                 			 opt2.setBackgroundResource(R.drawable.playbuttongreen);
-                	    	or.setText("Right");
-                	    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+                	    	resultText.setText("Right");
+                	    	resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
                 	    	}else{
                 	    		scor=startScore;
-                	    	or.setText("Wrong");
-                	    	or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+                	    	resultText.setText("Wrong");
+                	    	resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
                 	    	if(questionData.option1.equals(ans)){
                 	    		opt1.setBackgroundResource(R.drawable.playbuttongreen);
                 	    	}else if(questionData.option3.equals(ans)){
@@ -312,14 +310,14 @@ public class Q3 extends Activity {
                 	    	opt2.setBackgroundResource(R.drawable.playbuttonred);
                 	    	} 	
                 		if(Counter<15){
-     	    		nextActivity.putExtra("sq", Counter);
+     	    		nextIntent.putExtra("sq", Counter);
      	    	}else{Counter=Counter%14;
-     	    		nextActivity.putExtra("sq", Counter);
+     	    		nextIntent.putExtra("sq", Counter);
      	    		}
-                		nextActivity.putExtra("4num", scor);
-                    	time1.cancel();
-                		PointsCount.cancel();
-                		startActivity(nextActivity);
+                		nextIntent.putExtra("4num", scor);
+                    	countdownTimer.cancel();
+                		counterTimer.cancel();
+                		startActivity(nextIntent);
                 		finish();
                     
                 }
@@ -332,19 +330,19 @@ public class Q3 extends Activity {
                     	answerButton2.setEnabled(false);
                     	answerButton3.setEnabled(false);
                     	Counter=Counter%14;
-                    	nextActivity.putExtra("sq", Counter);
+                    	nextIntent.putExtra("sq", Counter);
                     	opt1.setEnabled(false);
                     	opt2.setEnabled(false);
                     	opt3.setEnabled(false);
                 		if(questionData.option3.equals(ans)){
                 			 scor=startScore+1;
                 			 opt3.setBackgroundResource(R.drawable.playbuttongreen);
-                	    	  or.setText("Right");
-                	    	  or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+                	    	  resultText.setText("Right");
+                	    	  resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
                 	    	 }else{
                 	    		scor=startScore;
-                	    	 or.setText("Wrong");
-                	    	 or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+                	    	 resultText.setText("Wrong");
+                	    	 resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 
                 	    	 if(questionData.option2.equals(ans)){
                 	    		 opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -354,14 +352,14 @@ public class Q3 extends Activity {
                 	 opt3.setBackgroundResource(R.drawable.playbuttonred);
                 	    	}	
                 		 if(Counter<15){
-     	    		    nextActivity.putExtra("sq", Counter);
+     	    		    nextIntent.putExtra("sq", Counter);
      	    	 }else{Counter=Counter%14;
-     	    		 nextActivity.putExtra("sq", Counter);
+     	    		 nextIntent.putExtra("sq", Counter);
      	    		}
-                 		 nextActivity.putExtra("4num", scor);
-                		 time1.cancel();
-                		 PointsCount.cancel();
-                		 startActivity(nextActivity);
+                 		 nextIntent.putExtra("4num", scor);
+                		 countdownTimer.cancel();
+                		 counterTimer.cancel();
+                		 startActivity(nextIntent);
                 		 finish();
                      }
 
@@ -370,12 +368,12 @@ public class Q3 extends Activity {
 	                    public void onClick(View v) {
 	                    	// Exit skips the remaining questions and shows the score screen with
 	                    	// the current score under "last".
-	                    	Intent myintent=new Intent(Q3.this,score.class);
-	                    	myintent.putExtra("last", scor);
-	                    	time1.cancel();
-	                		PointsCount.cancel();
+	                    	Intent scoreIntent=new Intent(Q3.this,score.class);
+	                    	scoreIntent.putExtra("last", scor);
+	                    	countdownTimer.cancel();
+	                		counterTimer.cancel();
 	                		
-	                		startActivity(myintent);
+	                		startActivity(scoreIntent);
 	                		finish();
 	                    }
 	                });  
@@ -448,8 +446,8 @@ public class Q3 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PointsCount.cancel();
-		time1.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

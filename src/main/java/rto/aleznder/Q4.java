@@ -31,13 +31,13 @@ public class Q4 extends Activity
 	Button opt1;
 	Button opt2;
 	Button opt3;
-	Gallery im;
-	Gallery wr;
+	Gallery imageGallery;
+	Gallery resultGallery;
 	Button answerButton1;
 	Button answerButton2;
 	Button answerButton3;
 	Toast myToast;
-	TextView or;
+	TextView resultText;
 	TextView timee;
 	int TimeCounter=48;
 	Animation anim;
@@ -47,7 +47,7 @@ public class Q4 extends Activity
 	Typeface custom_font;
 	SqlLiteDbHelper dbHelper= new SqlLiteDbHelper(this);
 	boolean stopped;
-	Timer pm, tm;
+	Timer counterTimer, countdownTimer;
 	TextView contact; @SuppressLint("ParserError") @Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -57,43 +57,43 @@ public class Q4 extends Activity
 		opt2 = (Button) findViewById(R.id.button3);
 		opt3 = (Button) findViewById(R.id.button1);
 		next = (Button) findViewById(R.id.button4);
-		im= (Gallery)findViewById(R.id.gallery1);
-		wr= (Gallery)findViewById(R.id.gallery2);
+		imageGallery= (Gallery)findViewById(R.id.gallery1);
+		resultGallery= (Gallery)findViewById(R.id.gallery2);
 		answerButton1 = (Button) findViewById(R.id.Button02);
 		answerButton2 = (Button) findViewById(R.id.Button01);
 		answerButton3 = (Button) findViewById(R.id.button6);
 		timee=(TextView) findViewById(R.id.textView3);
 		number=(TextView) findViewById(R.id.textView4);
 		score=(TextView) findViewById(R.id.textView6);
-		or=(TextView) findViewById(R.id.textView2);
+		resultText=(TextView) findViewById(R.id.textView2);
 		number.setText("4");
-		or.setVisibility(View.INVISIBLE);
-		Intent f = getIntent();
-		int new_scor=f.getIntExtra("4num", 0);
-		int a=f.getIntExtra("sq", 0);
-		if(a==0)
-			a=14;
-		// "sq" picks this screen's question: a missing or zero value counts as 14, so a runs from
+		resultText.setVisibility(View.INVISIBLE);
+		Intent intent = getIntent();
+		int previousScore=intent.getIntExtra("4num", 0);
+		int questionKey=intent.getIntExtra("sq", 0);
+		if(questionKey==0)
+			questionKey=14;
+		// "sq" picks this screen's question: a missing or zero value counts as 14, so questionKey runs from
 		// 43 to 56. For example, sq=2 gives question id 44 and image n22.
-		a=42+a;
-		scor=new_scor;;
-		score.setText(new_scor+"/"+"15");
+		questionKey=42+questionKey;
+		scor=previousScore;;
+		score.setText(previousScore+"/"+"15");
 		// Only even ids from 44 to 56 get a matching image; any other id keeps the layout's
 		// default background.
-		if(a==44)
-			im.setBackgroundResource(R.drawable.n22);
-		if(a==46)
-			im.setBackgroundResource(R.drawable.n23);
-		if(a==48)
-			im.setBackgroundResource(R.drawable.n24);
-		if(a==50)
-			im.setBackgroundResource(R.drawable.n25);
-		if(a==52)
-			im.setBackgroundResource(R.drawable.n26);
-		if(a==54)
-			im.setBackgroundResource(R.drawable.n27);
-		if(a==56)
-			im.setBackgroundResource(R.drawable.n28);
+		if(questionKey==44)
+			imageGallery.setBackgroundResource(R.drawable.n22);
+		if(questionKey==46)
+			imageGallery.setBackgroundResource(R.drawable.n23);
+		if(questionKey==48)
+			imageGallery.setBackgroundResource(R.drawable.n24);
+		if(questionKey==50)
+			imageGallery.setBackgroundResource(R.drawable.n25);
+		if(questionKey==52)
+			imageGallery.setBackgroundResource(R.drawable.n26);
+		if(questionKey==54)
+			imageGallery.setBackgroundResource(R.drawable.n27);
+		if(questionKey==56)
+			imageGallery.setBackgroundResource(R.drawable.n28);
 		qus = (TextView) findViewById(R.id.textView1);
 		custom_font = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 		qus.setTypeface(custom_font, Typeface.BOLD);
@@ -108,50 +108,47 @@ public class Q4 extends Activity
 		{
 			e.printStackTrace();
 		}
-		int questionId = a;
 		dbHelper.openDataBase();
 		questionData = new qus_all();
-		questionData = dbHelper.getQuestion(questionId + "");
-		String c;
-		c=questionData.qus_list;
-		char[]chara=c.toCharArray();
-		String ss="";
+		questionData = dbHelper.getQuestion(questionKey + "");
+		char[]chars=questionData.qus_list.toCharArray();
+		String filteredText="";
 		// drop digits at positions 3..5 of the question text
-		for(int iy=0;iy<chara.length;iy++)
+		for(int i=0;i<chars.length;i++)
 		{
-			if(2<iy&&iy<6)
+			if(2<i&&i<6)
 			{
 				// Char codes 48 to 57 are '0' to '9', so only digits at indices 3, 4 and 5 are
 				// skipped; digits anywhere else are kept.
-				int assk=chara[iy];
-				if(47<assk&&assk<58)
+				int code=chars[i];
+				if(47<code&&code<58)
 				{
 
 				}
 				else
 				{
-					ss=ss+chara[iy];
+					filteredText=filteredText+chars[i];
 				}
 			}
 			else
 			{
-				ss=ss+chara[iy];
+				filteredText=filteredText+chars[i];
 			}
 
 		}
 		qus.setText(questionData.qus_list+" "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+ questionData.ans);
 		// This replaces the combined text set on the line above, so the question view shows only
 		// the filtered question.
-		qus.setText(ss);
+		qus.setText(filteredText);
 		opt1.setText("A) "+questionData.option1);
 		opt2.setText("B) "+questionData.option2);
 		opt3.setText("C) "+questionData.option3);
 		final String ans = questionData.ans;
 		final Intent nextIntent = new Intent(this, Q5.class);
-		pm=new Timer();
+		counterTimer=new Timer();
 		// Counter rises every 10 ms after a one-second delay, so its value depends on how long the
 		// player takes. That value becomes "sq" for the next screen.
-		pm.scheduleAtFixedRate(new TimerTask()
+		counterTimer.scheduleAtFixedRate(new TimerTask()
 		{
 			@Override
 			public void run()
@@ -169,13 +166,13 @@ public class Q4 extends Activity
 			}
 		}
 				, 1000, 10);
-		wr.setVisibility(View.INVISIBLE);
+		resultGallery.setVisibility(View.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		tm=new Timer();
+		countdownTimer=new Timer();
 		// This is a once-per-second countdown from 48. The first tick shows 48 and drops to 47,
 		// which reveals the options. The next tick reveals the answer buttons, and reaching 0
 		// moves on to Q5.
-		tm.scheduleAtFixedRate(new TimerTask()
+		countdownTimer.scheduleAtFixedRate(new TimerTask()
 		{
 			@Override
 			public void run()
@@ -193,13 +190,13 @@ public class Q4 extends Activity
 						// image is hidden.
 						hide--;
 						if(hide==0)
-							wr.setVisibility(View.INVISIBLE);
-						Animation slide3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
-						Animation slide4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
+							resultGallery.setVisibility(View.INVISIBLE);
+						Animation slideInTop = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+						Animation slideInBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
 						if (TimeCounter == 47)
 						{
-							im.setVisibility(View.VISIBLE);
-							im.setAnimation(slide3);
+							imageGallery.setVisibility(View.VISIBLE);
+							imageGallery.setAnimation(slideInTop);
 							opt1.setVisibility(View.VISIBLE);
 							opt2.setVisibility(View.VISIBLE);
 							opt3.setVisibility(View.VISIBLE);
@@ -209,9 +206,9 @@ public class Q4 extends Activity
 						}
 						if (TimeCounter == 46)
 						{
-							answerButton1.setAnimation(slide4);
-							answerButton2.setAnimation(slide4);
-							answerButton3.setAnimation(slide4);
+							answerButton1.setAnimation(slideInBottom);
+							answerButton2.setAnimation(slideInBottom);
+							answerButton3.setAnimation(slideInBottom);
 							answerButton1.setVisibility(View.VISIBLE);
 							answerButton2.setVisibility(View.VISIBLE);
 							answerButton3.setVisibility(View.VISIBLE);
@@ -232,8 +229,8 @@ public class Q4 extends Activity
 							// Both timers are cancelled here and in every handler before leaving,
 							// so no later tick can start a second activity.
 							Q4.this.finish();
-							tm.cancel();
-							pm.cancel();
+							countdownTimer.cancel();
+							counterTimer.cancel();
 							startActivity(nextIntent);
 						}
 					}
@@ -245,8 +242,8 @@ public class Q4 extends Activity
 		{
 			public void onClick(View v)
 			{
-				wr.setVisibility(View.VISIBLE);
-				wr.startAnimation(anim);
+				resultGallery.setVisibility(View.VISIBLE);
+				resultGallery.startAnimation(anim);
 				// Taking the remainder of Counter with 14 keeps the passed "sq" between 0 and 13.
 				Counter%=14;
 				hide=5;
@@ -262,18 +259,18 @@ public class Q4 extends Activity
 				{
 					// The score is always built from the incoming value, so it rises by at most 1
 					// on this screen.
-					scor=new_scor + 1;
+					scor=previousScore + 1;
 					opt1.setBackgroundResource(R.drawable.playbuttongreen);
-					wr.setBackgroundResource(R.drawable.right);
-					or.setText("Right");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				}
 				else
 				{
-					wr.setBackgroundResource(R.drawable.wrong);
-					scor=new_scor;
-					or.setText("Wrong");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.wrong);
+					scor=previousScore;
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					// On a wrong pick, the option equal to ans is shown in green next to the red
 					// pick.
 					if(questionData.option2.equals(ans))
@@ -290,8 +287,8 @@ public class Q4 extends Activity
 					nextIntent.putExtra("sq",Counter);
 				}
 				nextIntent.putExtra("5num", scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				startActivity(nextIntent);
 				finish();
 			}
@@ -300,8 +297,8 @@ public class Q4 extends Activity
 		{
 			public void onClick(View v)
 			{
-				wr.setVisibility(View.VISIBLE);
-				wr.startAnimation(anim);
+				resultGallery.setVisibility(View.VISIBLE);
+				resultGallery.startAnimation(anim);
 				Counter%=14;
 				hide=5;
 				answerButton1.setEnabled(false);
@@ -313,18 +310,18 @@ public class Q4 extends Activity
 				opt3.setEnabled(false);
 				if(questionData.option2.equals(ans))
 				{
-					scor=new_scor + 1;
+					scor=previousScore + 1;
 					opt2.setBackgroundResource(R.drawable.playbuttongreen);
-					wr.setBackgroundResource(R.drawable.right);
-					or.setText("Right");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				}
 				else
 				{
-					wr.setBackgroundResource(R.drawable.wrong);
-					scor=new_scor;
-					or.setText("Wrong");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.wrong);
+					scor=previousScore;
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if(questionData.option1.equals(ans))
 						opt1.setBackgroundResource(R.drawable.playbuttongreen);
 					else if(questionData.option3.equals(ans))
@@ -339,8 +336,8 @@ public class Q4 extends Activity
 					nextIntent.putExtra("sq",Counter);
 				}
 				nextIntent.putExtra("5num",scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				startActivity(nextIntent);
 				finish();
 			}
@@ -349,12 +346,12 @@ public class Q4 extends Activity
 		{
 			public void onClick(View v)
 			{
-				wr.setVisibility(View.VISIBLE);
+				resultGallery.setVisibility(View.VISIBLE);
 				hide=5;
 				answerButton1.setEnabled(false);
 				answerButton2.setEnabled(false);
 				answerButton3.setEnabled(false);
-				wr.startAnimation(anim);
+				resultGallery.startAnimation(anim);
 				Counter%=14;
 				nextIntent.putExtra("sq",Counter);
 				opt1.setEnabled(false);
@@ -362,18 +359,18 @@ public class Q4 extends Activity
 				opt3.setEnabled(false);
 				if(questionData.option3.equals(ans))
 				{
-					scor=new_scor + 1;
+					scor=previousScore + 1;
 					opt3.setBackgroundResource(R.drawable.playbuttongreen);
-					wr.setBackgroundResource(R.drawable.right);
-					or.setText("Right");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.right);
+					resultText.setText("Right");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 				}
 				else
 				{
-					wr.setBackgroundResource(R.drawable.wrong);
-					scor=new_scor;
-					or.setText("Wrong");
-					or.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
+					resultGallery.setBackgroundResource(R.drawable.wrong);
+					scor=previousScore;
+					resultText.setText("Wrong");
+					resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 					if(questionData.option2.equals(ans))
 						opt2.setBackgroundResource(R.drawable.playbuttongreen);
 					else if(questionData.option1.equals(ans))
@@ -388,8 +385,8 @@ public class Q4 extends Activity
 					nextIntent.putExtra("sq",Counter);
 				}
 				nextIntent.putExtra("5num",scor);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				startActivity(nextIntent);
 				finish();
 			}
@@ -399,11 +396,11 @@ public class Q4 extends Activity
 			public void onClick(View v)
 			{
 				// Leaving early sends the current score to the score screen under "last".
-				Intent exit = new Intent(Q4.this, score.class);
-				exit.putExtra("last",scor);
-				tm.cancel();
-				pm.cancel();
-				startActivity(exit);
+				Intent scoreIntent = new Intent(Q4.this, score.class);
+				scoreIntent.putExtra("last",scor);
+				countdownTimer.cancel();
+				counterTimer.cancel();
+				startActivity(scoreIntent);
 				finish();
 			}
 		});
@@ -467,8 +464,8 @@ public class Q4 extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		pm.cancel();
-		tm.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

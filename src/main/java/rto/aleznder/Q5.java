@@ -36,7 +36,7 @@ public class Q5 extends Activity {
     int TimeCounter=48;
     int Counter;
     boolean stopped;
-    Timer scoreTimer, countdownTimer;
+    Timer counterTimer, countdownTimer;
     
     @SuppressLint("ParserError")
 	@SuppressWarnings("deprecation")
@@ -67,33 +67,32 @@ public class Q5 extends Activity {
        // Score carried in from the previous question, 0 when the extra is missing. Every answer
        // sets scor from this value, so clicking again can never add more than one point.
        final int previousScore = intent.getIntExtra("5num", 0); 
-       final int sequence =  intent.getIntExtra("sq" , 0);
+       int sq =  intent.getIntExtra("sq" , 0);
        // A missing or zero "sq" becomes 14, so the offset stays in 1..14 for the usual inputs. For
        // example, sq 3 gives key 59 and sq 0 gives key 70.
-       int sequence1=sequence;
-       if (sequence1==0)
+       if (sq==0)
        {
-    	   sequence1=14;
+    	   sq=14;
  
        }
-       final int   sequence2=56+sequence1;
+       final int   questionKey=56+sq; // for finding the question in db
        scor= previousScore;
        scoreText.setText(previousScore+"/15");
         // Only the even keys 58..70 (sq 2, 4, ..., 14) set a background image. Any other key
         // leaves the gallery without one.
-        if (sequence2==58)
+        if (questionKey==58)
      	  questionImage.setBackgroundResource(R.drawable.n29);
-        if (sequence2==60)
+        if (questionKey==60)
        	  questionImage.setBackgroundResource(R.drawable.n30);
-        if (sequence2==62)
+        if (questionKey==62)
        	  questionImage.setBackgroundResource(R.drawable.n31);
-        if (sequence2==64)
+        if (questionKey==64)
        	  questionImage.setBackgroundResource(R.drawable.n32);
-        if (sequence2==66)
+        if (questionKey==66)
        	  questionImage.setBackgroundResource(R.drawable.n33);
-        if (sequence2==68)
+        if (questionKey==68)
         	  questionImage.setBackgroundResource(R.drawable.n34);
-        if (sequence2==70)
+        if (questionKey==70)
         	  questionImage.setBackgroundResource(R.drawable.n35);
         
         questionText = (TextView) findViewById(R.id.textView1);
@@ -117,32 +116,30 @@ public class Q5 extends Activity {
 
 		}
 		
-		final int questionKey = sequence2; // for finding the question in db
 		dbHelper.openDataBase();
 		questionData = new qus_all();
 		// The row for this key must exist and its text fields must be non-null, because they are
 		// dereferenced and compared with equals below.
 		questionData = dbHelper.getQuestion(String.valueOf(questionKey));
-        String qus_tv="";
-		String str = questionData.qus_list;
-		char[] ch = str.toCharArray();
+        String filteredText="";
+		char[] chars = questionData.qus_list.toCharArray();
 		// drop digits at positions 3..5 of the stored question text
-		for (int i = 0; i < ch.length; i++) {
+		for (int i = 0; i < chars.length; i++) {
 			if (2 < i && i < 6) {
-				int a = (int) ch[i];
-				if ((47 < a && a < 58)) {
+				int code = chars[i];
+				if ((47 < code && code < 58)) {
 				} else {
-					qus_tv += ch[i];
+					filteredText += chars[i];
 				}
 			} else {
-				qus_tv += ch[i];
+				filteredText += chars[i];
 			}
 		}
 
 		questionText.setText(questionData.qus_list + " " + questionData.option1
 				+ "\n" + questionData.option2 + "\n" + questionData.option3
 				+ "\n" + questionData.ans);
-		questionText.setText(qus_tv);
+		questionText.setText(filteredText);
 		optionButton1.setText("A) " + questionData.option1);
 		optionButton2.setText("B) " + questionData.option2);
 		optionButton3.setText("C) " + questionData.option3);
@@ -150,8 +147,8 @@ public class Q5 extends Activity {
         final Intent nextIntent = new Intent(this,Q6.class);  // for go to next qustion
         // Counter counts 10 ms ticks on the UI thread after a 1 s delay, so its value depends on
         // how long the player takes. That value is sent as the next "sq".
-        scoreTimer = new Timer();   // ticks every 10 ms; picks the next question
-		scoreTimer.scheduleAtFixedRate(new TimerTask() {
+        counterTimer = new Timer();   // ticks every 10 ms; picks the next question
+		counterTimer.scheduleAtFixedRate(new TimerTask() {
 
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -184,12 +181,12 @@ public class Q5 extends Activity {
 		                if (hide==0)
 		                {   resultView.setVisibility(android.view.View.INVISIBLE); }
 		                
-		                Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
-		   			    Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
+		                Animation slideInTop = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+		   			    Animation slideInBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
 			            if (TimeCounter == 47)
 			            {
 							questionImage.setVisibility(android.view.View.VISIBLE);
-							questionImage.setAnimation(anim1);
+							questionImage.setAnimation(slideInTop);
 							optionButton1.setVisibility(android.view.View.VISIBLE);
 							optionButton2.setVisibility(android.view.View.VISIBLE);
 							optionButton3.setVisibility(android.view.View.VISIBLE);
@@ -200,9 +197,9 @@ public class Q5 extends Activity {
 						if(TimeCounter == 46)
 						{							
 					    	
-							answerButton1.setAnimation(anim2);
-							answerButton2.setAnimation(anim2);
-							answerButton3.setAnimation(anim2);
+							answerButton1.setAnimation(slideInBottom);
+							answerButton2.setAnimation(slideInBottom);
+							answerButton3.setAnimation(slideInBottom);
 							answerButton1.setVisibility(android.view.View.VISIBLE);
 							answerButton2.setVisibility(android.view.View.VISIBLE);
 							answerButton3.setVisibility(android.view.View.VISIBLE);
@@ -225,7 +222,7 @@ public class Q5 extends Activity {
 							// Both timers are cancelled so no further ticks run against this
 							// finished activity.
 							countdownTimer.cancel();
-							scoreTimer.cancel();			    		
+							counterTimer.cancel();			    		
 							startActivity(nextIntent);
 
 						}
@@ -292,7 +289,7 @@ public class Q5 extends Activity {
 				// The timers are cancelled before switching, so the countdown cannot also start
 				// the next activity.
 				countdownTimer.cancel();
-				scoreTimer.cancel();
+				counterTimer.cancel();
         		startActivity(nextIntent);
 				finish();
 
@@ -353,7 +350,7 @@ public class Q5 extends Activity {
 				{Counter=Counter%14; nextIntent.putExtra("sq" ,Counter );}
 				nextIntent.putExtra("6num", scor);
 				countdownTimer.cancel();
-				scoreTimer.cancel();			    		
+				counterTimer.cancel();			    		
 				startActivity(nextIntent);
 				finish();
 			}
@@ -407,7 +404,7 @@ public class Q5 extends Activity {
 				{Counter=Counter%14; nextIntent.putExtra("sq" ,Counter );}
 				nextIntent.putExtra("6num", scor);
 				countdownTimer.cancel();
-				scoreTimer.cancel();
+				counterTimer.cancel();
         		startActivity(nextIntent);
 				finish();
 			}
@@ -419,11 +416,11 @@ public class Q5 extends Activity {
 			public void onClick(View v) {
 				// The current score goes to the score screen under "last", and the question chain
 				// ends here.
-				Intent lastIntent = new Intent(Q5.this,score.class);
-				lastIntent.putExtra("last", scor);
+				Intent scoreIntent = new Intent(Q5.this,score.class);
+				scoreIntent.putExtra("last", scor);
 				countdownTimer.cancel();
-				scoreTimer.cancel();
-				startActivity(lastIntent);
+				counterTimer.cancel();
+				startActivity(scoreIntent);
 				finish();
 			}
 		});
@@ -494,7 +491,7 @@ public class Q5 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		scoreTimer.cancel();
+		counterTimer.cancel();
 		countdownTimer.cancel();
 		dbHelper.close();
 	}

@@ -26,7 +26,7 @@ public class Q6 extends Activity {
 	qus_all questionData;
 	SqlLiteDbHelper dbHelper = new SqlLiteDbHelper(this);
 	TextView score, number, questionText, timee, feedbackText,contact;
-	Button opt1, opt2, opt3, optionButton1, optionButton2, optionButton3, exit,next;
+	Button opt1, opt2, opt3, answerButton1, answerButton2, answerButton3, exit,next;
 	Gallery imageGallery,feedbackGallery;
 	int scor, Counter, hide;
 	Typeface custom_font;
@@ -34,7 +34,7 @@ public class Q6 extends Activity {
 	Animation anim;
 	Toast myToast;
 	boolean stopped;
-	Timer counter, t;
+	Timer counterTimer, countdownTimer;
 	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -47,9 +47,9 @@ public class Q6 extends Activity {
 		next =(Button) findViewById(R.id.button4);
 		imageGallery = (Gallery) findViewById(R.id.gallery1);
 		feedbackGallery = (Gallery) findViewById(R.id.gallery2);
-		optionButton1 = (Button) findViewById(R.id.Button02);
-		optionButton2 = (Button) findViewById(R.id.Button01);
-		optionButton3 = (Button) findViewById(R.id.button6);
+		answerButton1 = (Button) findViewById(R.id.Button02);
+		answerButton2 = (Button) findViewById(R.id.Button01);
+		answerButton3 = (Button) findViewById(R.id.button6);
 		timee = (TextView) findViewById(R.id.textView3);
 		number = (TextView) findViewById(R.id.textView4);
 		score = (TextView) findViewById(R.id.textView6);
@@ -66,37 +66,37 @@ public class Q6 extends Activity {
 		// An absent or zero "sq" becomes 14, so after adding 70 the code falls in 70..84. For
 		// example, sq 2 gives 72, which shows n36. Only the even codes 72..84 set a background;
 		// other codes keep the layout's default image.
-		int questionNumber = intent.getIntExtra("sq", 0);
-		if (questionNumber == 0)
-			questionNumber = 14;
-		questionNumber = questionNumber + 70;
+		int questionKey = intent.getIntExtra("sq", 0);
+		if (questionKey == 0)
+			questionKey = 14;
+		questionKey = questionKey + 70;
 		scor = previousScore;
 
 		score.setText(String.valueOf(previousScore) + "/15");
 
-		if (questionNumber == 72) {
+		if (questionKey == 72) {
 			imageGallery.setBackgroundResource(R.drawable.n36);
 		}
 
-		if (questionNumber == 74) {
+		if (questionKey == 74) {
 			imageGallery.setBackgroundResource(R.drawable.n37);
 		}
 
-		if (questionNumber == 76) {
+		if (questionKey == 76) {
 			imageGallery.setBackgroundResource(R.drawable.n38);
 		}
 
-		if (questionNumber == 78) {
+		if (questionKey == 78) {
 			imageGallery.setBackgroundResource(R.drawable.n39);
 		}
 
-		if (questionNumber == 80) {
+		if (questionKey == 80) {
 			imageGallery.setBackgroundResource(R.drawable.n40);
 		}
-		if (questionNumber == 82) {
+		if (questionKey == 82) {
 			imageGallery.setBackgroundResource(R.drawable.n41);
 		}
-		if (questionNumber == 84) {
+		if (questionKey == 84) {
 			imageGallery.setBackgroundResource(R.drawable.n42);
 		}
 		
@@ -120,46 +120,44 @@ public class Q6 extends Activity {
 			e.printStackTrace();
 
 		}
-		int code=questionNumber;
 
 		dbHelper.openDataBase();
 		questionData = new qus_all();
-		questionData = dbHelper.getQuestion(String.valueOf(code));
+		questionData = dbHelper.getQuestion(String.valueOf(questionKey));
 
-		String qus_tv="";
-		char qus_tv_f;
+		String filteredText="";
+		char ch;
 
-		char[] l = questionData.qus_list.toCharArray();
-		int lenght_show = l.length;
+		char[] chars = questionData.qus_list.toCharArray();
 
 		// Drop digits at positions 3 to 5 of the question text
-		for (int ka = 0; ka < lenght_show; ka++) {
-			if( 2<ka && ka<6){
-				qus_tv_f = l[ka];
-				if (! ((47 < qus_tv_f) && (qus_tv_f< 58))  ){
-					qus_tv = qus_tv + l[ka];
+		for (int i = 0; i < chars.length; i++) {
+			if( 2<i && i<6){
+				ch = chars[i];
+				if (! ((47 < ch) && (ch< 58))  ){
+					filteredText = filteredText + chars[i];
 				}
 			}
 			else{
-				qus_tv = qus_tv + l[ka];
+				filteredText = filteredText + chars[i];
 			}
 		}
 				
 		questionText.setText((questionData.qus_list)
 				+ " " + (questionData.option1) + "\n" + (questionData.option2)
 				+ "\n" + (questionData.option3) + "\n" + (questionData.ans));
-		questionText.setText(qus_tv);
+		questionText.setText(filteredText);
 		opt1.setText("A) " + questionData.option1);
 		opt2.setText("B) " + questionData.option2);
 		opt3.setText("C) " + questionData.option3);
 		final String ans = questionData.ans;
 		
 		final Intent nextIntent = new Intent(this, Q7.class);
-		counter = new Timer();
+		counterTimer = new Timer();
 		// Counter goes up by one every 10 ms after a one-second delay, on the UI thread. The value
 		// it reaches when the question ends is sent as "sq" after reducing it modulo 14, which
 		// gives 0..13.
-		counter.scheduleAtFixedRate(new TimerTask() {
+		counterTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -171,12 +169,12 @@ public class Q6 extends Activity {
 
 		feedbackGallery.setVisibility(Gallery.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
-		t = new Timer();
+		countdownTimer = new Timer();
 		// This is a one-second tick that starts after one second. It shows TimeCounter and then
 		// decrements it. The first tick shows 48 and reveals the question at 47, and the second
 		// tick slides in the answer buttons at 46. The count reaches 0 on the 48th tick, about 48
 		// s after start, and the last value shown is 1.
-		t.scheduleAtFixedRate(new TimerTask() {
+		countdownTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -207,13 +205,13 @@ public class Q6 extends Activity {
 							opt3.setAnimation(anim);
 						}
 						if (TimeCounter == 46) {
-							optionButton1.setAnimation(inFromBottom);
-							optionButton2.setAnimation(inFromBottom);
-							optionButton3.setAnimation(inFromBottom);
+							answerButton1.setAnimation(inFromBottom);
+							answerButton2.setAnimation(inFromBottom);
+							answerButton3.setAnimation(inFromBottom);
 							
-							optionButton1.setVisibility(Button.VISIBLE);
-							optionButton2.setVisibility(Button.VISIBLE);
-							optionButton3.setVisibility(Button.VISIBLE);
+							answerButton1.setVisibility(Button.VISIBLE);
+							answerButton2.setVisibility(Button.VISIBLE);
+							answerButton3.setVisibility(Button.VISIBLE);
 						}
 						// When time runs out, the score carried into the next screen is unchanged
 						// unless an answer already set it.
@@ -228,8 +226,8 @@ public class Q6 extends Activity {
 							// Both timers are cancelled here, so no later tick can start the next
 							// screen a second time.
 							Q6.this.finish();
-							t.cancel();
-							counter.cancel();
+							countdownTimer.cancel();
+							counterTimer.cancel();
 							Q6.this.startActivity(nextIntent);
 							
 						}
@@ -237,16 +235,16 @@ public class Q6 extends Activity {
 				});
 			}
 		}, 1000, 1000);
-		optionButton1.setOnClickListener(new View.OnClickListener() {
+		answerButton1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				feedbackGallery.setVisibility(Gallery.VISIBLE);
 				feedbackGallery.startAnimation(anim);
 				// All six buttons are disabled first, so a second tap cannot score or navigate
 				// again.
-				optionButton1.setEnabled(false);
-				optionButton2.setEnabled(false);
-				optionButton3.setEnabled(false);	
+				answerButton1.setEnabled(false);
+				answerButton2.setEnabled(false);
+				answerButton3.setEnabled(false);	
 				Counter = Counter % 14;
 				hide = 5;
 				nextIntent.putExtra("sq", Counter);
@@ -292,24 +290,24 @@ public class Q6 extends Activity {
 				// The score goes to the next screen under "7num", just as this screen reads
 				// "6num".
 				nextIntent.putExtra("7num", scor);
-				t.cancel();
-				counter.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				Q6.this.startActivity(nextIntent);
 				Q6.this.finish();
 
 			}
 		});
 
-		optionButton2.setOnClickListener(new View.OnClickListener() {
+		answerButton2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				feedbackGallery.setVisibility(Gallery.VISIBLE);
 				feedbackGallery.startAnimation(anim);
 				Counter = Counter % 14;
 				hide = 5;
-				optionButton1.setEnabled(false);
-				optionButton2.setEnabled(false);
-				optionButton3.setEnabled(false);
+				answerButton1.setEnabled(false);
+				answerButton2.setEnabled(false);
+				answerButton3.setEnabled(false);
 				nextIntent.putExtra("sq", Counter);
 				opt1.setEnabled(false);
 				opt2.setEnabled(false);
@@ -343,22 +341,22 @@ public class Q6 extends Activity {
 				}
 
 				nextIntent.putExtra("7num", scor);
-				t.cancel();
-				counter.cancel();				
+				countdownTimer.cancel();
+				counterTimer.cancel();				
 				Q6.this.startActivity(nextIntent);
 				Q6.this.finish();
 			}
 		});
 	
 
-			optionButton3.setOnClickListener(new View.OnClickListener() {
+			answerButton3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					feedbackGallery.setVisibility(Gallery.VISIBLE);
 					hide = 5;
-					optionButton1.setEnabled(false);
-					optionButton2.setEnabled(false);
-					optionButton3.setEnabled(false);
+					answerButton1.setEnabled(false);
+					answerButton2.setEnabled(false);
+					answerButton3.setEnabled(false);
 					feedbackGallery.startAnimation(anim);
 					Counter = Counter % 14;
 					nextIntent.putExtra("sq", Counter);
@@ -394,8 +392,8 @@ public class Q6 extends Activity {
 					}
 
 					nextIntent.putExtra("7num", scor);
-					t.cancel();
-					counter.cancel();
+					countdownTimer.cancel();
+					counterTimer.cancel();
 					Q6.this.startActivity(nextIntent);
 					Q6.this.finish();
 
@@ -407,12 +405,12 @@ public class Q6 extends Activity {
 				public void onClick(View v) {
 
 					// Exit goes straight to the score screen with the current score under "last".
-					Intent i = new Intent(Q6.this, score.class);
-					i.putExtra("last", scor);
+					Intent scoreIntent = new Intent(Q6.this, score.class);
+					scoreIntent.putExtra("last", scor);
 
-					t.cancel();
-					counter.cancel();
-					Q6.this.startActivity(i);
+					countdownTimer.cancel();
+					counterTimer.cancel();
+					Q6.this.startActivity(scoreIntent);
 					Q6.this.finish();
 
 				}
@@ -440,9 +438,9 @@ public class Q6 extends Activity {
 		}
 		
 		Context context = getApplicationContext();
-		LayoutInflater li = getLayoutInflater();		
+		LayoutInflater inflater = getLayoutInflater();		
 		myToast = new Toast(context);
-		View view = li.inflate(R.layout.toast, null);
+		View view = inflater.inflate(R.layout.toast, null);
 		myToast.setView(view);
 		myToast.setView(view);
 		myToast.setGravity(Gravity.TOP | Gravity.RIGHT, 55, 40);
@@ -481,8 +479,8 @@ public class Q6 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		counter.cancel();
-		t.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

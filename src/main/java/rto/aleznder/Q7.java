@@ -65,33 +65,33 @@ public class Q7 extends Activity {
 		number.setText("7");
 		resultText.setVisibility(View.INVISIBLE);
 		
-		Intent extractShow_id = getIntent();
-		final int previousScore = extractShow_id.getIntExtra("7num", 0);
+		Intent intent = getIntent();
+		final int previousScore = intent.getIntExtra("7num", 0);
 		
 		// A missing or zero "sq" becomes 14. Adding 84 gives a database key from 85 to 98 for sq 1
 		// to 14. For example, sq 0 becomes 14, then 98.
-		int tim  = extractShow_id.getIntExtra("sq", 0);
+		int questionKey  = intent.getIntExtra("sq", 0);
 		
-		if (tim == 0)
+		if (questionKey == 0)
 		{
-			tim = 14;
+			questionKey = 14;
 		}
 		
-		tim = tim + 84;
+		questionKey = questionKey + 84;
 		scor = previousScore;
 		score.setText(String.valueOf(previousScore) + "/15");  
 		
         // Only even keys from 86 to 98 get a picture, so an odd sq leaves the question image with
         // no background.
-        if (tim == 86){questionImage.setBackgroundResource(R.drawable.n43);}
-        if (tim == 88){questionImage.setBackgroundResource(R.drawable.n44);}
-        if (tim == 90){questionImage.setBackgroundResource(R.drawable.n45);}
-        if (tim == 92){questionImage.setBackgroundResource(R.drawable.n46);}
-        if (tim == 94){questionImage.setBackgroundResource(R.drawable.n47);}
-        if (tim == 96){questionImage.setBackgroundResource(R.drawable.n48);}
-        if (tim == 98){questionImage.setBackgroundResource(R.drawable.n49);}
+        if (questionKey == 86){questionImage.setBackgroundResource(R.drawable.n43);}
+        if (questionKey == 88){questionImage.setBackgroundResource(R.drawable.n44);}
+        if (questionKey == 90){questionImage.setBackgroundResource(R.drawable.n45);}
+        if (questionKey == 92){questionImage.setBackgroundResource(R.drawable.n46);}
+        if (questionKey == 94){questionImage.setBackgroundResource(R.drawable.n47);}
+        if (questionKey == 96){questionImage.setBackgroundResource(R.drawable.n48);}
+        if (questionKey == 98){questionImage.setBackgroundResource(R.drawable.n49);}
 		questionText = (TextView) findViewById(R.id.textView1);
-        String qus_tv ="";
+        String filteredText ="";
  
         custom_font = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
         questionText.setTypeface(custom_font, Typeface.BOLD);
@@ -106,11 +106,9 @@ public class Q7 extends Activity {
           } catch (IOException e) {       
             e.printStackTrace();
           }
-          int st;
-           st = tim;
 		  dbHelper.openDataBase();		
 		  questionData = new qus_all();
-		  questionData = dbHelper.getQuestion(String.valueOf(st));
+		  questionData = dbHelper.getQuestion(String.valueOf(questionKey));
  
 		 // Keeps the first three characters, drops ASCII digits (48 to 57) at indices 3 to 5, and
 		 // keeps the rest. For example, "Q1.123 Why" becomes "Q1. Why".
@@ -121,27 +119,27 @@ public class Q7 extends Activity {
 	        {
 	            if(i<=2)
 	            { 
-	            	qus_tv= qus_tv+charArray[i];
+	            	filteredText= filteredText+charArray[i];
 	            }
 	            else if(2<i && i<6)
 	            {
-	        		int ascii = (int)charArray[i];
+	        		int ascii = charArray[i];
 	    
 	        		if(ascii <= 47 || ascii >= 58)
 	        		{
 	    
-	            		qus_tv= qus_tv+charArray[i];
+	            		filteredText= filteredText+charArray[i];
 	        		}
 	            }
 	            else
 	            {
-	            	qus_tv= qus_tv+charArray[i];
+	            	filteredText= filteredText+charArray[i];
 	            }
 	        }
  
 		        // Replaced at once by the filtered text on the next line.
 		        questionText.setText(questionData.qus_list+" "+questionData.option1+"\n"+questionData.option2+"\n"+questionData.option3+"\n"+questionData.ans);
-		        questionText.setText(qus_tv);
+		        questionText.setText(filteredText);
 		 
 		
 		         opt1.setText("A) "+questionData.option1);
@@ -420,11 +418,11 @@ public class Q7 extends Activity {
 			public void onClick(View arg0)
 			{
 				// Leaving ends the quiz and passes the score so far under "last".
-				Intent p = new Intent(Q7.this,score.class);
-				p.putExtra("last", scor);
+				Intent scoreIntent = new Intent(Q7.this,score.class);
+				scoreIntent.putExtra("last", scor);
 				timeTimer.cancel();
 				counterTimer.cancel();
-				startActivity(p);
+				startActivity(scoreIntent);
 				Q7.this.finish();
 			}
 		});

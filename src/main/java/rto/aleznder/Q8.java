@@ -35,7 +35,7 @@ public class Q8 extends Activity {
 	int hideCountdown;
 	TextView contactLabel;
 	boolean stopped;
-	Timer pm, tm;
+	Timer counterTimer, countdownTimer;
 	
 	public Q8() {
 		dbHelper = new SqlLiteDbHelper(this);
@@ -64,43 +64,43 @@ public class Q8 extends Activity {
 		 	Intent intent = getIntent();
 		 	// "8num" carries the running score into this question, and "9num" carries it on to Q9.
 		 	final int previousScore = intent.getIntExtra("8num",0);
-	 		int seq=intent.getIntExtra("sq",0);
-	 		if(seq==0)
+	 		int questionKey=intent.getIntExtra("sq",0);
+	 		if(questionKey==0)
 	 		{
-	 			seq=14;
+	 			questionKey=14;
 	 		}
 	 		// A missing or zero "sq" counts as 14, and the sum is the database key, so "sq" 14
 	 		// loads key 112. Only even keys from 100 to 112 pick an image; "sq" 2 gives 100 and
 	 		// shows n50, and an odd "sq" leaves the background unchanged.
-	 		seq+=98;
+	 		questionKey+=98;
 	 		scoreValue =previousScore;
 	 		// The score is displayed out of a fixed total of 15.
 	 		scoreText.setText(String.valueOf(previousScore)+"/15");
-	 	if(seq==100)
+	 	if(questionKey==100)
 	 		{
 	 			questionImage.setBackgroundResource(R.drawable.n50);	
 	 		}
-	 	if(seq==102)
+	 	if(questionKey==102)
  			{
  			questionImage.setBackgroundResource(R.drawable.n51);	
  			}
-	 	if(seq==104)
+	 	if(questionKey==104)
 	 	{
 	 		questionImage.setBackgroundResource(R.drawable.n52);	
 	 	}
-	 	if(seq==106)
+	 	if(questionKey==106)
 	 	{
 	 		questionImage.setBackgroundResource(R.drawable.n53);	
 	 	}
-	 	if(seq==108)
+	 	if(questionKey==108)
 	 	{
 	 		questionImage.setBackgroundResource(R.drawable.n54);	
 	 	}
-	 	if(seq==110)
+	 	if(questionKey==110)
 	 	{
 	 		questionImage.setBackgroundResource(R.drawable.n55);	
 	 	}
-	 	if(seq==112)
+	 	if(questionKey==112)
 	 	{
 	 		questionImage.setBackgroundResource(R.drawable.n56);	
 	 	}
@@ -122,26 +122,26 @@ public class Q8 extends Activity {
 			 }
 			 			dbHelper.openDataBase();
 			 			questionData = new qus_all();
-			 			questionData = dbHelper.getQuestion(String.valueOf(seq));
-			 				String ask="";
-			 				char[] ch = questionData.qus_list.toCharArray();
+			 			questionData = dbHelper.getQuestion(String.valueOf(questionKey));
+			 				String filteredText="";
+			 				char[] chars = questionData.qus_list.toCharArray();
 			 				// Drop digits at positions 3 to 5 of the question text
-			 				for(int i=0;i<ch.length;i++)
+			 				for(int i=0;i<chars.length;i++)
 			 				{
 			 					// Only indices 3, 4 and 5 are filtered; everything else is copied
 			 					// unchanged. For example, "ab 123cd" becomes "ab cd".
 			 					if(2<i && i<6)
 			 					{
-			 						int asa=ch[i];
+			 						int code=chars[i];
 
 			 								// Codes 48 to 57 are the ASCII digits '0' to '9'.
-			 								if(!(47<asa && asa<58))
+			 								if(!(47<code && code<58))
 			 								{
-			 								ask=ask+ch[i];
+			 								filteredText=filteredText+chars[i];
 			 								}
 			 					}
 			 					else{
-				 					ask=ask+ch[i];
+				 					filteredText=filteredText+chars[i];
 
 			 					}
 
@@ -151,15 +151,15 @@ public class Q8 extends Activity {
 		 					 questionData.option2  + "\n"+questionData.option3 +"\n"
 				 						  +questionData.ans);
 			 				
-			 				questionText.setText ( ask);
+			 				questionText.setText ( filteredText);
 			 					 optionButton1.setText ( "A) "+ questionData.option1  );
 			 					 optionButton2.setText ( "B) "+ questionData.option2);
 			 					 optionButton3.setText ( "C) "+ questionData.option3 );
-			 				final String asas=questionData.ans;
+			 				final String ans=questionData.ans;
 			 				final Intent nextIntent = new Intent(Q8.this, Q9.class);
-			 				pm = new Timer();
+			 				counterTimer = new Timer();
 			
-			 				pm.scheduleAtFixedRate(new TimerTask() {
+			 				counterTimer.scheduleAtFixedRate(new TimerTask() {
 			 					
 			 					@Override
 			 					public void run() {
@@ -176,8 +176,8 @@ public class Q8 extends Activity {
 			 				}, 1000, 10);
 			 			resultGallery.setVisibility(android.view.View.INVISIBLE);
 			 animation=AnimationUtils.loadAnimation (this, R.anim.rot);
-    tm = new Timer();
-    tm.scheduleAtFixedRate (new TimerTask()
+    countdownTimer = new Timer();
+    countdownTimer.scheduleAtFixedRate (new TimerTask()
     {
     	@Override
     	public void run()
@@ -201,15 +201,15 @@ public class Q8 extends Activity {
  			        		{
  			        			resultGallery.setVisibility(android.view.View.INVISIBLE);
  			        		}
- 			        		 	Animation anime1 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_top);
- 			    				Animation anime2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
+ 			        		 	Animation slideInTop = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_top);
+ 			    				Animation slideInBottom = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
  			       			 // The first tick sets timeCounter to 47, which reveals the image and
  			       			 // the option buttons. The second tick reveals the choice buttons.
  			       			 if(timeCounter==47)
  			       			 {
  			       			// 0 is View.VISIBLE.
  			       			Q8.this.questionImage.setVisibility(0);
- 			    			Q8.this.questionImage.setAnimation(anime1);
+ 			    			Q8.this.questionImage.setAnimation(slideInTop);
  			    			Q8.this.optionButton1.setVisibility(0);
  			    			Q8.this.optionButton2.setVisibility(0);
  			    			Q8.this.optionButton3.setVisibility(0);
@@ -220,9 +220,9 @@ public class Q8 extends Activity {
  			       	      if(timeCounter==46)
  			       			 {
  			       			 
- 			       	      choiceButton1.setAnimation(anime2);
- 			       	      choiceButton2.setAnimation(anime2);
- 				    	choiceButton3.setAnimation(anime2);
+ 			       	      choiceButton1.setAnimation(slideInBottom);
+ 			       	      choiceButton2.setAnimation(slideInBottom);
+ 				    	choiceButton3.setAnimation(slideInBottom);
  			       		choiceButton1.setVisibility(0);
   				    	choiceButton2.setVisibility(0);
   				    	choiceButton3.setVisibility(0);
@@ -250,8 +250,8 @@ public class Q8 extends Activity {
  	    	    				// Both timers must be cancelled before leaving. Otherwise they
  	    	    				// keep posting to this finished activity, and the timeout would
  	    	    				// start Q9 again.
- 	    	    				tm.cancel();
- 	    	    				pm.cancel();
+ 	    	    				countdownTimer.cancel();
+ 	    	    				counterTimer.cancel();
  	    						Q8.this.startActivity(nextIntent);
  			        			
  			        		}
@@ -277,7 +277,7 @@ public class Q8 extends Activity {
     				optionButton3.setEnabled(false);
   				// The correct answer is matched by exact string equality with the option text. If
   				// no option equals ans, no button turns green.
-  				if(questionData.option1.equals(asas))
+  				if(questionData.option1.equals(ans))
   				{
   					// The score is built from previousScore rather than scoreValue, so it can rise
   					// by at most 1 in this activity.
@@ -292,11 +292,11 @@ public class Q8 extends Activity {
 					 scoreValue = previousScore;
 					 resultText.setText("Wrong");
 					 resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-  					if(questionData.option2.equals(asas))
+  					if(questionData.option2.equals(ans))
   					{
   						optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
   					}
-  					else if(questionData.option3.equals(asas))
+  					else if(questionData.option3.equals(ans))
   					{
   						optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
   					}
@@ -312,8 +312,8 @@ public class Q8 extends Activity {
  					nextIntent.putExtra("sq",counter);
  				}
 				nextIntent.putExtra("9num",scoreValue);
-				tm.cancel();
-				pm.cancel();
+				countdownTimer.cancel();
+				counterTimer.cancel();
 				Q8.this.startActivity(nextIntent);
 				Q8.this.finish();
 	  			
@@ -332,7 +332,7 @@ public class Q8 extends Activity {
   					optionButton1.setEnabled(false);
     				optionButton2.setEnabled(false);
     				optionButton3.setEnabled(false);
-  				if(questionData.option2.equals(asas))
+  				if(questionData.option2.equals(ans))
   				{
   					scoreValue=previousScore+1;
   				optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -347,11 +347,11 @@ public class Q8 extends Activity {
 					 scoreValue = previousScore;
 					 resultText.setText("Wrong");
 					 resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-  					if(questionData.option1.equals(asas))
+  					if(questionData.option1.equals(ans))
   					{
   						optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
   					}
-  					else if(questionData.option3.equals(asas))
+  					else if(questionData.option3.equals(ans))
   					{
   						optionButton3.setBackgroundResource(R.drawable.playbuttongreen);
   					}
@@ -367,8 +367,8 @@ public class Q8 extends Activity {
   					nextIntent.putExtra("sq",counter);
   				}
 		    	nextIntent.putExtra("9num",scoreValue);
-		    	tm.cancel();
-		    	pm.cancel();
+		    	countdownTimer.cancel();
+		    	counterTimer.cancel();
 		    	Q8.this.startActivity(nextIntent);
 		    	Q8.this.finish();
    		    }
@@ -386,7 +386,7 @@ public class Q8 extends Activity {
   					optionButton1.setEnabled(false);
     				optionButton2.setEnabled(false);
     				optionButton3.setEnabled(false);
-   				if(questionData.option3.equals(asas))
+   				if(questionData.option3.equals(ans))
    				{
    					scoreValue=previousScore+1;
   				optionButton3.setBackgroundResource(R.drawable.playbuttongreen); 
@@ -399,11 +399,11 @@ public class Q8 extends Activity {
 					 scoreValue = previousScore;
 					 resultText.setText("Wrong");
 					 resultText.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
-  					if(questionData.option2.equals(asas))
+  					if(questionData.option2.equals(ans))
   					{
   						optionButton2.setBackgroundResource(R.drawable.playbuttongreen);
   					}
-  					else if(questionData.option1.equals(asas))
+  					else if(questionData.option1.equals(ans))
   					{
   						optionButton1.setBackgroundResource(R.drawable.playbuttongreen);
   					}
@@ -419,8 +419,8 @@ public class Q8 extends Activity {
   					nextIntent.putExtra("sq",counter);
   				}
 		    	nextIntent.putExtra("9num",scoreValue);
-		    	tm.cancel();
-		    	pm.cancel();
+		    	countdownTimer.cancel();
+		    	counterTimer.cancel();
 
 		    	Q8.this.startActivity(nextIntent);
 		    	Q8.this.finish();
@@ -429,12 +429,12 @@ public class Q8 extends Activity {
     		});
  		 exitButton.setOnClickListener(new View.OnClickListener() {
 	    		    public void onClick(View v) {
-	    		 Intent nextIntent = new Intent(Q8.this,score.class); 
+	    		 Intent scoreIntent = new Intent(Q8.this,score.class); 
 				 // Leaving early hands the current score to score under "last".
-				 nextIntent.putExtra("last", scoreValue);
-				 tm.cancel();
-				 pm.cancel();
-				 Q8.this.startActivity(nextIntent);
+				 scoreIntent.putExtra("last", scoreValue);
+				 countdownTimer.cancel();
+				 counterTimer.cancel();
+				 Q8.this.startActivity(scoreIntent);
 				 Q8.this.finish();	
 	    		 }
 	    		});
@@ -494,8 +494,8 @@ public class Q8 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pm.cancel();
-		tm.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }

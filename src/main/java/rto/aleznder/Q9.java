@@ -33,7 +33,7 @@ public class Q9 extends Activity {
 	qus_all questionData;Animation anim;
 	Typeface custom_font;
 	boolean stopped;
-	Timer timer3, timer1;
+	Timer counterTimer, countdownTimer;
 	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,45 +56,45 @@ public class Q9 extends Activity {
 	    number.setText("9");
 	    resultLabel.setVisibility(View.INVISIBLE);
 	    Intent intentValues = getIntent();
-		   int cc = intentValues.getIntExtra("9num", 0);
-		   int ssq = intentValues.getIntExtra("sq", 0);
-		   if(ssq==0)
+		   int previousScore = intentValues.getIntExtra("9num", 0);
+		   int questionKey = intentValues.getIntExtra("sq", 0);
+		   if(questionKey==0)
 			{
-				ssq=14;
+				questionKey=14;
 				
 			}
 		 // A missing "sq" extra (0) is treated as 14, then shifted by 112, so the key lies in
 		 // 112..126. For example, sq=2 gives 114, which picks image n57, and sq=0 gives 126, which
 		 // picks n63.
-		 ssq+=112;  scor=cc;
-		score.setText(cc +"/15");
+		 questionKey+=112;  scor=previousScore;
+		score.setText(previousScore +"/15");
 	    // Only the even keys 114..126 change the image. An odd "sq" gives an odd key, and the
 	    // layout's own background stays.
-	    if(ssq==114){
+	    if(questionKey==114){
 	    	imageGallery.setBackgroundResource(R.drawable.n57);
 	    	
 	    }
-	    if(ssq==116){
+	    if(questionKey==116){
 	    	imageGallery.setBackgroundResource(R.drawable.n58);
 	    	
 	    }
-	    if(ssq==118){
+	    if(questionKey==118){
 	    	imageGallery.setBackgroundResource(R.drawable.n59);
 	    	
 	    }
-	    if(ssq==120){
+	    if(questionKey==120){
 	    	imageGallery.setBackgroundResource(R.drawable.n60);
 	    	
 	    }
-	    if(ssq==122){
+	    if(questionKey==122){
 	    	imageGallery.setBackgroundResource(R.drawable.n61);
 	    	
 	    }
-	    if(ssq==124){
+	    if(questionKey==124){
 	    	imageGallery.setBackgroundResource(R.drawable.n62);
 	    	
 	    }
-	    if(ssq==126){
+	    if(questionKey==126){
 	    	imageGallery.setBackgroundResource(R.drawable.n63);
 	    	
 	    }
@@ -118,35 +118,34 @@ public class Q9 extends Activity {
 		  } catch (IOException e1) {
 		   e1.printStackTrace();
 		  }
-		  int h=ssq;
 		  dbHelper.openDataBase();
 		  questionData = new qus_all();
 		  // The key is looked up as a decimal string, for example "120".
-		  questionData = dbHelper.getQuestion((String.valueOf(h)));
+		  questionData = dbHelper.getQuestion((String.valueOf(questionKey)));
 		  
 		  // drop digits at positions 3..5 of the question text
-		  String ee="";final char[] ccontact = questionData.qus_list.toCharArray();
+		  String filteredText="";final char[] chars = questionData.qus_list.toCharArray();
 		  for (int i = 0;
-		   i < ccontact.length;
+		   i < chars.length;
 		   i++) {
 			  if(2<i&&i<6)
 			  {
-				  int x=(int)ccontact[i];
+				  int code=chars[i];
 				  
 				  // 48..57 are the ASCII codes of '0'..'9'. For example, "Q) 12 Stop" becomes "Q)
 				  // Stop".
-				  if(47<x&&x<58)
+				  if(47<code&&code<58)
 				  {
 					  continue;
 				  }
 			  }
-			  ee = ee + ccontact[i];
+			  filteredText = filteredText + chars[i];
 		  
 		  
 		  }
 		  questionText.setText(questionData.qus_list + " " +questionData.option1 + "\n" +questionData.option2
 				  + "\n" + questionData.option3 + "\n" +questionData.ans);
-		  questionText.setText(ee);
+		  questionText.setText(filteredText);
 		  opt1.setText("A) "+questionData.option1);
 		  opt2.setText("B) "+questionData.option2);
 		  opt3.setText("C) "+questionData.option3);
@@ -154,8 +153,8 @@ public class Q9 extends Activity {
 		  final Intent nextIntent = new Intent(Q9.this,Q10.class);
 		  // Counter rises about 100 times a second from the first second on, so the "sq" handed on
 		  // depends on how long the screen stayed open.
-		  timer3=new Timer();
-		  timer3.scheduleAtFixedRate(new TimerTask() {
+		  counterTimer=new Timer();
+		  counterTimer.scheduleAtFixedRate(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -173,10 +172,10 @@ public class Q9 extends Activity {
 		  }, 1000, 10);
 			feedbackGallery.setVisibility(View.INVISIBLE);
 			anim=AnimationUtils.loadAnimation(this, R.anim.rot);
-			timer1=new Timer();
+			countdownTimer=new Timer();
 			// This is a one-second tick. The old TimeCounter is shown before the decrement, so the
 			// screen reads 48, 47, ..., 1, and the jump to Q10 comes on the 48th tick.
-			timer1.scheduleAtFixedRate(new TimerTask() {
+			countdownTimer.scheduleAtFixedRate(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -197,15 +196,15 @@ public class Q9 extends Activity {
 		 						
 		 					 }
 		 			
-		 					 Animation slide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
-		 					Animation slide= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
+		 					 Animation slideInTop = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+		 					Animation slideInBottom= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_in_bottom);
 		 					 // The question image and options appear on the first tick, and the
 		 					 // answer buttons follow on the second.
 		 					 if(TimeCounter==47)
 		 					 {
 		 						
 		 						imageGallery.setVisibility(View.VISIBLE);   
-		 						 imageGallery.setAnimation(slide1); 
+		 						 imageGallery.setAnimation(slideInTop); 
 		 						 opt1.setVisibility(View.VISIBLE);
 				 		 		  opt2.setVisibility(View.VISIBLE);
 				 		 		  opt3.setVisibility(View.VISIBLE);    
@@ -217,9 +216,9 @@ public class Q9 extends Activity {
 		 					 }
 		 					 if(TimeCounter==46)
 		 					 {
-		 						answerButton1.setAnimation(slide);  
-		 						answerButton2.setAnimation(slide);  
-		 						answerButton3.setAnimation(slide);  
+		 						answerButton1.setAnimation(slideInBottom);  
+		 						answerButton2.setAnimation(slideInBottom);  
+		 						answerButton3.setAnimation(slideInBottom);  
 		 						answerButton1.setVisibility(View.VISIBLE);
 		 						answerButton2.setVisibility(View.VISIBLE);
 		 						answerButton3.setVisibility(View.VISIBLE);
@@ -244,10 +243,10 @@ public class Q9 extends Activity {
 		 							nextIntent.putExtra("sq", Counter);
 		 						 }
 		 						Q9.this.finish();
-		 						// Both timers must stop before Q10 starts. Otherwise timer1 could
-		 						// reach 0 again and start a second Q10, and timer3 would keep
+		 						// Both timers must stop before Q10 starts. Otherwise countdownTimer could
+		 						// reach 0 again and start a second Q10, and counterTimer would keep
 		 						// posting to a finished activity.
-		 						timer1.cancel();timer3.cancel();
+		 						countdownTimer.cancel();counterTimer.cancel();
 		 						startActivity(nextIntent);
 		 						
 		 					}
@@ -281,7 +280,7 @@ public class Q9 extends Activity {
 					  {
 						  // The score is always the incoming count plus at most one, never an
 						  // accumulation of earlier taps.
-						  scor=cc+1;
+						  scor=previousScore+1;
 						  opt1.setBackgroundResource(R.drawable.playbuttongreen);
 						  feedbackGallery.setBackgroundResource(R.drawable.right);   
 						  resultLabel.setText("Right");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
@@ -290,7 +289,7 @@ public class Q9 extends Activity {
 					  else
 					  {
 						  feedbackGallery.setBackgroundResource(R.drawable.wrong);  
-						  scor=cc;
+						  scor=previousScore;
 						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						  // On a wrong choice, the correct option is marked green and the chosen
 						  // one red.
@@ -311,7 +310,7 @@ public class Q9 extends Activity {
 	 						nextIntent.putExtra("sq", Counter);
 	 					 }
 					  nextIntent.putExtra("10num",scor );
-					  timer1.cancel();timer3.cancel();
+					  countdownTimer.cancel();counterTimer.cancel();
 					  startActivity(nextIntent);
 					  Q9.this.finish();
 					   
@@ -333,7 +332,7 @@ public class Q9 extends Activity {
 				    opt3.setEnabled(false);
 					  if(questionData.option2.equals(ans)) 
 					  {
-						  scor=cc+1;
+						  scor=previousScore+1;
 						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
 						  feedbackGallery.setBackgroundResource(R.drawable.right);   
 						  resultLabel.setText("Right");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
@@ -342,7 +341,7 @@ public class Q9 extends Activity {
 					  else
 					  {
 						  feedbackGallery.setBackgroundResource(R.drawable.wrong);
-						  scor=cc;
+						  scor=previousScore;
 						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						  if(questionData.option1.equals(ans))
 						  opt1.setBackgroundResource(R.drawable.playbuttongreen);
@@ -361,7 +360,7 @@ public class Q9 extends Activity {
 	 						nextIntent.putExtra("sq", Counter);
 	 					 }
 					  nextIntent.putExtra("10num",scor );
-					  timer1.cancel();timer3.cancel();
+					  countdownTimer.cancel();counterTimer.cancel();
 					  startActivity(nextIntent);
 					  Q9.this.finish();
 					   
@@ -383,7 +382,7 @@ public class Q9 extends Activity {
 				    opt3.setEnabled(false);
 					  if(questionData.option3.equals(ans)) 
 					  {
-						  scor=cc+1;
+						  scor=previousScore+1;
 						  opt3.setBackgroundResource(R.drawable.playbuttongreen);
 						  feedbackGallery.setBackgroundResource(R.drawable.right);   
 						  resultLabel.setText("Right");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
@@ -392,7 +391,7 @@ public class Q9 extends Activity {
 					  else
 					  {
 						  feedbackGallery.setBackgroundResource(R.drawable.wrong);  
-						  scor=cc;
+						  scor=previousScore;
 						  resultLabel.setText("Wrong");resultLabel.setBackgroundResource(R.drawable.com_facebook_loginbutton_blue_normal);
 						  if(questionData.option2.equals(ans))
 						  opt2.setBackgroundResource(R.drawable.playbuttongreen);
@@ -411,7 +410,7 @@ public class Q9 extends Activity {
 	 						nextIntent.putExtra("sq", Counter);
 	 					 }
 					  nextIntent.putExtra("10num",scor );
-					  timer1.cancel();timer3.cancel();
+					  countdownTimer.cancel();counterTimer.cancel();
 					  startActivity(nextIntent);
 					  Q9.this.finish();
 					   
@@ -422,11 +421,11 @@ public class Q9 extends Activity {
 			   public void onClick(View v) {
 				   // Leaving early hands the current score to the score screen as "last" and stops
 				   // both timers.
-				   Intent intent12 = new Intent(Q9.this,score.class);
-				   intent12.putExtra("last",scor);
-				   timer1.cancel();
-				   timer3.cancel();
-				   startActivity(intent12);
+				   Intent scoreIntent = new Intent(Q9.this,score.class);
+				   scoreIntent.putExtra("last",scor);
+				   countdownTimer.cancel();
+				   counterTimer.cancel();
+				   startActivity(scoreIntent);
 					   Q9.this.finish();
 				  }
 		  });
@@ -484,8 +483,8 @@ public class Q9 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		timer3.cancel();
-		timer1.cancel();
+		counterTimer.cancel();
+		countdownTimer.cancel();
 		dbHelper.close();
 	}
 }
