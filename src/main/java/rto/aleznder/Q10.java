@@ -471,8 +471,7 @@ public class Q10 extends Activity
 		myToast.setView(toastRoot);
 		
 		myToast.setGravity(Gravity.RIGHT | Gravity.TOP, 55, 40);
-        // 0 equals Toast.LENGTH_SHORT.
-        myToast.setDuration(0);
+        myToast.setDuration(Toast.LENGTH_SHORT);
         myToast.show();
         myToast.show();
     }

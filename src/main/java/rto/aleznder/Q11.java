@@ -53,8 +53,7 @@ public class Q11 extends Activity {
 		score = (TextView) findViewById(R.id.textView6);
 		resultText = (TextView) findViewById(R.id.textView2);
 		number.setText("11");
-		// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-		resultText.setVisibility(4);
+		resultText.setVisibility(View.INVISIBLE);
    		Intent intent = getIntent();
 		// Score so far, shown out of 15 and passed on as "12num".
 		int previousScore = intent.getIntExtra("11num", 0);
@@ -178,7 +177,7 @@ public class Q11 extends Activity {
 
 	
 
-		feedbackGallery.setVisibility(4);
+		feedbackGallery.setVisibility(View.INVISIBLE);
 		anim = AnimationUtils.loadAnimation(this, R.anim.rot);
 		
 		// Ticks once a second; TimeCounter is shown and then decremented, so it reaches 0 on the
@@ -199,7 +198,7 @@ public class Q11 extends Activity {
 						// after an answer has set it to 5.
 						hide--;
 						if (hide == 0) {
-							feedbackGallery.setVisibility(4);
+							feedbackGallery.setVisibility(View.INVISIBLE);
 						}
 
 						Animation slide_in_top = AnimationUtils.loadAnimation(
@@ -210,11 +209,11 @@ public class Q11 extends Activity {
 						// TimeCounter is already 47 on the first tick, so the picture and options
 						// appear one second in and the answer buttons one second later.
 						if (TimeCounter == 47) {
-							imageGallery.setVisibility(0);
+							imageGallery.setVisibility(View.VISIBLE);
 							imageGallery.setAnimation(slide_in_top);
-							opt1.setVisibility(0);
-							opt2.setVisibility(0);
-							opt3.setVisibility(0);
+							opt1.setVisibility(View.VISIBLE);
+							opt2.setVisibility(View.VISIBLE);
+							opt3.setVisibility(View.VISIBLE);
 							opt1.setAnimation(anim);
 							opt2.setAnimation(anim);
 							opt3.setAnimation(anim);
@@ -223,9 +222,9 @@ public class Q11 extends Activity {
 							answerButton1.setAnimation(slide_in_bottom);
 							answerButton2.setAnimation(slide_in_bottom);
 							answerButton3.setAnimation(slide_in_bottom);
-							answerButton1.setVisibility(0);
-							answerButton2.setVisibility(0);
-							answerButton3.setVisibility(0);
+							answerButton1.setVisibility(View.VISIBLE);
+							answerButton2.setVisibility(View.VISIBLE);
+							answerButton3.setVisibility(View.VISIBLE);
 						}
 
 						if (TimeCounter == 0) {
@@ -254,7 +253,7 @@ public class Q11 extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				feedbackGallery.setVisibility(0);
+				feedbackGallery.setVisibility(View.VISIBLE);
 				feedbackGallery.startAnimation(anim);
 				// All answer buttons are disabled at once so only one answer counts.
 				answerButton1.setEnabled(false);
@@ -317,7 +316,7 @@ public class Q11 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				feedbackGallery.setVisibility(0);
+				feedbackGallery.setVisibility(View.VISIBLE);
 				feedbackGallery.startAnimation(anim);
 				Counter=Counter%14;
 				answerButton1.setEnabled(false);
@@ -371,7 +370,7 @@ public class Q11 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				feedbackGallery.setVisibility(0);
+				feedbackGallery.setVisibility(View.VISIBLE);
 				hide = 5;
 				feedbackGallery.startAnimation(anim);
 				Counter=Counter%14;

@@ -207,12 +207,11 @@ public class Q8 extends Activity {
  			       			 // the option buttons. The second tick reveals the choice buttons.
  			       			 if(timeCounter==47)
  			       			 {
- 			       			// 0 is View.VISIBLE.
- 			       			Q8.this.questionImage.setVisibility(0);
+ 			       			Q8.this.questionImage.setVisibility(View.VISIBLE);
  			    			Q8.this.questionImage.setAnimation(slideInTop);
- 			    			Q8.this.optionButton1.setVisibility(0);
- 			    			Q8.this.optionButton2.setVisibility(0);
- 			    			Q8.this.optionButton3.setVisibility(0);
+ 			    			Q8.this.optionButton1.setVisibility(View.VISIBLE);
+ 			    			Q8.this.optionButton2.setVisibility(View.VISIBLE);
+ 			    			Q8.this.optionButton3.setVisibility(View.VISIBLE);
  			       		optionButton1.setAnimation(animation);
  				    	optionButton2.setAnimation(animation);
  				    	optionButton3.setAnimation(animation);
@@ -223,9 +222,9 @@ public class Q8 extends Activity {
  			       	      choiceButton1.setAnimation(slideInBottom);
  			       	      choiceButton2.setAnimation(slideInBottom);
  				    	choiceButton3.setAnimation(slideInBottom);
- 			       		choiceButton1.setVisibility(0);
-  				    	choiceButton2.setVisibility(0);
-  				    	choiceButton3.setVisibility(0);
+ 			       		choiceButton1.setVisibility(View.VISIBLE);
+  				    	choiceButton2.setVisibility(View.VISIBLE);
+  				    	choiceButton3.setVisibility(View.VISIBLE);
  			       			 }
  			        		if(timeCounter==0)
  			        		{

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -454,8 +455,8 @@ public class Q9 extends Activity {
    
     myToast.setView(popupView);
     myToast.setView(popupView);
-    myToast.setGravity(53, 55, 40);
-    myToast.setDuration(0);
+    myToast.setGravity(Gravity.TOP | Gravity.RIGHT, 55, 40);
+    myToast.setDuration(Toast.LENGTH_SHORT);
     myToast.show();myToast.show();
     }
 	@Override
